@@ -1,0 +1,16 @@
+package com.jalrinor.wheelspin.dialogs.start;
+
+public interface StartDialogCallback {
+    /**
+     * Returns the new sound state, which the presenter stores and shows.
+     */
+    boolean toggleSound();
+
+    void onBuyCoinsBtnClicked();
+
+    void onRemoveAdsButtonClicked();
+
+    void openUrl(String getUrl);
+
+    void highScores();
+}

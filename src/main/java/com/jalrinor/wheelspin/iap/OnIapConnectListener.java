@@ -1,0 +1,8 @@
+package com.jalrinor.wheelspin.iap;
+
+/**
+ * Registered through InAppPurchases.setOnIapConnectListener; called once connected.
+ */
+public interface OnIapConnectListener {
+    void onIapConnected();
+}
