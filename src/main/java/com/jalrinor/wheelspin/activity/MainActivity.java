@@ -65,6 +65,7 @@ import com.jalrinor.wheelspin.bonustimer.OnBonusTimerClaimListener;
 import com.jalrinor.wheelspin.bonustimer.OnBonusTimerListener;
 import com.jalrinor.wheelspin.customview.ScoreTextView;
 import com.jalrinor.wheelspin.dailybonuses.DailyBonusScheduler;
+import com.jalrinor.wheelspin.dialogs.RemoveAdsDialog;
 import com.jalrinor.wheelspin.dialogs.badgechanged.badgedown.BadgeDownDialog;
 import com.jalrinor.wheelspin.dialogs.badgechanged.badgeup.BadgeUpDialog;
 import com.jalrinor.wheelspin.dialogs.badgechanged.badgeup.OnBadgeUpBonusCollectListener;
@@ -1302,7 +1303,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void showBuyCoinsDialog(boolean showFreeCoins) {
-        BuyCoinsDialog buyCoinsDialog = new BuyCoinsDialog(this, showFreeCoins);
+        BuyCoinsDialog buyCoinsDialog = new BuyCoinsDialog(this, !showFreeCoins);
         buyCoinsDialog.setOnFreeCoinsRewardListener(this);
         buyCoinsDialog.setOnPurchaseListener(this);
         if (!isFinishing()) {
@@ -1841,5 +1842,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         }
     }
 
-    private void showRemoveAdsDialog() {}
+    private void showRemoveAdsDialog() {
+        RemoveAdsDialog removeAdsDialog = new RemoveAdsDialog(this);
+        removeAdsDialog.setOnPurchaseListener(this);
+        if (!isFinishing()) {
+            removeAdsDialog.show();
+        }
+    }
 }

@@ -107,11 +107,11 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
         if (mSelectedIndex == 0) {
             RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
             String sku = remoteConfigManager.getRemoveAdsMonthlySku();
-            subscriptionItem = new SubscriptionItem(Purchasable.PurchaseTypeEnum.SUBSCRIPTION, sku);
+            subscriptionItem = new SubscriptionItem(sku);
         } else {
             RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
             String sku = remoteConfigManager.getRemoveAdsYearlySku();
-            subscriptionItem = new SubscriptionItem(Purchasable.PurchaseTypeEnum.SUBSCRIPTION, sku);
+            subscriptionItem = new SubscriptionItem(sku);
         }
         mOnPurchaseListener.purchase(subscriptionItem);
     }

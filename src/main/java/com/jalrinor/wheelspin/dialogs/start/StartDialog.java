@@ -79,6 +79,13 @@ public class StartDialog extends Dialog implements StartContract.View {
             }
         });
 
+        findViewById(R.id.btn_remove_ads).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.onRemoveAdsBtnClicked();
+            }
+        });
+
         findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
