@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,19 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The game's start in its host: launches SplashActivity from the manifest's launcher intent, builds
@@ -41,23 +34,24 @@ public class GameLauncher {
     @Test
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host decodes the raw sounds, as a device would.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = start(launch);
+        Activity activity = Host.launch();
         String clicks = System.getProperty("clicks", "");
         for (String name : clicks.split(",")) {
             if (name.isEmpty()) {
                 continue;
             }
-            View view = frontWindow(activity).findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+            View view = Host.frontWindow(activity).findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
             System.out.println("click " + name + (view == null ? ": not in the front window" : ""));
             if (view != null) {
                 view.performClick();
             }
-            activity = run(activity, 3000);
+            activity = Host.run(activity, 3000);
+            Intent opened;
+            while ((opened = shadowOf(app).getNextStartedActivity()) != null) {
+                System.out.println("opens " + opened.getAction() + " " + opened.getDataString());
+            }
         }
-        View front = frontWindow(activity);
+        View front = Host.frontWindow(activity);
         System.out.println("== " + (front == activity.getWindow().getDecorView() ? activity.getClass().getSimpleName() : "dialog over " + activity.getClass().getSimpleName()));
         printTexts(front);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -68,37 +62,6 @@ public class GameLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    /** Builds the activity an intent names, then runs the looper, following the activities it starts. */
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return run(Robolectric.buildActivity(type, intent).setup().get(), 3000);
-    }
-
-    private static Activity run(Activity activity, long millis) throws Exception {
-        for (long done = 0; done < millis; done += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                if (next.getComponent() == null) {
-                    System.out.println("opens " + next.getAction() + " " + next.getDataString());
-                } else {
-                    return start(next);
-                }
-            }
-        }
-        return activity;
-    }
-
-    private static View frontWindow(Activity activity) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i).getWindow().getDecorView();
-            }
-        }
-        return activity.getWindow().getDecorView();
     }
 
     private static void printTexts(View view) {
