@@ -34,8 +34,9 @@ public final class Host {
     /** As {@link #launch()}, with extras added to the launcher intent. */
     public static Activity launch(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        // The host decodes the raw sounds, as a device would.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The host decodes the raw sounds, as a device would. Robolectric's player spins without end
+        // when the clock jumps past a looping sound's end, so each sound lasts a day.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
