@@ -138,11 +138,11 @@ public class BetManager {
     }
 
     /**
-     * Falls back to the last BETS entry when credits cover no pooled bet. The scan assumes the
+     * Falls back to the first BETS entry when credits cover no pooled bet. The scan assumes the
      * pool is ascending and stops at the first bet it cannot afford.
      */
     public long maxAvailableBet() {
-        long foundBet = BETS[BETS.length - 1];
+        long foundBet = BETS[0];
 
         BigNumber credits = mSession.getCredits();
 

@@ -8,12 +8,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.jalrinor.wheelspin.dialogs.buycoins.BuyCoinsDialog;
+import com.jalrinor.wheelspin.dialogs.freecoins.YouWonFreeCoinsDialog;
+import com.jalrinor.wheelspin.iap.AdsPolicy;
+import com.jalrinor.wheelspin.iap.PurchaseCoinsItem;
+import com.jalrinor.wheelspin.remoteConfig.RemoteConfigManager;
+import com.jalrinor.wheelspin.utils.Session;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -26,13 +34,41 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the game from the manifest's launcher intent and returns the activity it reaches. */
+    /**
+     * A new process for the game: Robolectric keeps the app's classes loaded from one test to the
+     * next, so their static state is set back as a fresh start of the process would have it.
+     */
+    public static void newProcess() {
+        setStatic(Session.class, "INSTANCE", null);
+        setStatic(RemoteConfigManager.class, "INSTANCE", null);
+        setStatic(AdsPolicy.class, "sDoShowAds", true);
+        setStatic(BigWinCountManager.class, "mBigWinsInThisSession", 0);
+        setStatic(BigWinCountManager.class, "mIsFirstBigWin", true);
+        setStatic(JackpotCountManager.class, "mJackpotsInThisSession", 0);
+        setStatic(JackpotCountManager.class, "mIsFirstJackpot", true);
+        setStatic(YouWonFreeCoinsDialog.class, "mFreeCoinsWinningCount", 0);
+        setStatic(BuyCoinsDialog.class, "sFreeCoinsWinningCount", 0);
+        setStatic(PurchaseCoinsItem.class, "mCoinsPercentage", 0.0);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the game in a new process from the manifest's launcher intent; returns the activity it reaches. */
     public static Activity launch() {
         return launch(null);
     }
 
     /** As {@link #launch()}, with extras added to the launcher intent. */
     public static Activity launch(Intent extras) {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The host decodes the raw sounds, as a device would. Robolectric's player spins without end
         // when the clock jumps past a looping sound's end, so each sound lasts a day.

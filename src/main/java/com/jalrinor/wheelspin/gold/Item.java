@@ -3,8 +3,8 @@ package com.jalrinor.wheelspin.gold;
 import com.jalrinor.wheelspin.BigNumber;
 
 /**
- * Winnings equal bet * multiplier * columnNum. Each setter replaces the earlier result instead of
- * adding to it.
+ * Winnings equal bet * multiplier * columnNum. Each setter adds to the earlier result, one per
+ * winning line.
  */
 public class Item {
 
@@ -52,6 +52,6 @@ public class Item {
         BigNumber b = new BigNumber(bet);
         BigNumber m = new BigNumber(multiplier);
         BigNumber c = new BigNumber(columnNum);
-        this.mWinnings = b.multiply(m).multiply(c);
+        this.mWinnings.add(b.multiply(m).multiply(c));
     }
 }
