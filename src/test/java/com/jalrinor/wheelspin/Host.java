@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalrinor.wheelspin.dialogs.buycoins.BuyCoinsDialog;
 import com.jalrinor.wheelspin.dialogs.freecoins.YouWonFreeCoinsDialog;
 import com.jalrinor.wheelspin.iap.AdsPolicy;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -49,6 +52,9 @@ public final class Host {
         setStatic(YouWonFreeCoinsDialog.class, "mFreeCoinsWinningCount", 0);
         setStatic(BuyCoinsDialog.class, "sFreeCoinsWinningCount", 0);
         setStatic(PurchaseCoinsItem.class, "mCoinsPercentage", 0.0);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        // Background work (the splash's version check) runs at once, so a run of the clock sees it done.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
