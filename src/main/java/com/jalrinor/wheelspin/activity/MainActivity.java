@@ -1033,10 +1033,10 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void spinSlots() {
         long bet = this.mBetManager.getBet();
         boolean isZeroCredits = this.mSession.isZeroCredits();
-        if (checkIfBetTooLarge()) {
-            showBetTooLargeDialog();
-        } else if (isZeroCredits) {
+        if (isZeroCredits) {
             Toast.makeText(this, getString(R.string.you_have_zero_credits), Toast.LENGTH_LONG).show();
+        } else if (checkIfBetTooLarge()) {
+            showBetTooLargeDialog();
         } else {
             BigNumber copy = this.mSession.getCredits().copy();
             copy.subtract(new BigNumber(bet));
@@ -1385,7 +1385,6 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         removePayLines();
         switch (v.getId()) {
             case R.id.btn_bet_max:
-                incrementSpinsCount();
                 this.mBetManager.betMax();
                 updateBetText();
                 spinSlots();
@@ -1597,7 +1596,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 } else {
                     mSoundManager.playBigWinSound();
                     queueCoinsFallDialog();
-                    queueAfterWheelSpinInterstitial();
+                    if (AdsPolicy.doShowAds()) {
+                        queueAfterWheelSpinInterstitial();
+                    }
                 }
                 BigNumber netWinnings = bigNumber.copy();
                 netWinnings.subtract(new BigNumber(bet));
@@ -1777,6 +1778,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     public void onWatchNow() {
         this.mFirebaseEventLogger.sendFirebaseAnalyticsEventVideoAdAccepted();
+        // The popup queue detaches the listeners of a video it has played
+        initWatchNowVideo();
         enqueue(this.mWatchNowRewardedVideo, 4);
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jalrinor.wheelspin.BigNumber;
 import com.jalrinor.wheelspin.R;
 import com.jalrinor.wheelspin.utils.NumberFormatter;
-import com.jalrinor.wheelspin.utils.Session;
 
 /**
  * Small popup showing the player's current credit balance without dimming the screen behind it.
@@ -46,13 +45,10 @@ public class CreditsPopupDialog extends Dialog
     {
         super.onStart();
 
-        // The balance is read from Session on every start, so reopening the same instance shows
-        // the current value.
+        // Shows the credits handed over by setCredits (less the bet while the reels turn).
         TextView txtCredits = findViewById(R.id.text_credits_popup);
-        Session session = Session.getInstance(mContext);
-        BigNumber credits = session.getCredits();
         NumberFormatter formatter = new NumberFormatter();
-        String creditsStr = formatter.format(credits);
+        String creditsStr = formatter.format(mCredits);
         txtCredits.setText(creditsStr);
     }
 
