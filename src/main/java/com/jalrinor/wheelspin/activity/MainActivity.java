@@ -1772,6 +1772,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     public void showZeroCoinsVideo() {
         this.mFirebaseEventLogger.sendWatchZeroCoinsVideo();
+        // The popup queue detaches the listeners of a video it has played
+        initZeroCoinsVideo();
         enqueue(this.mZeroCoinsRewardedVideo, 1);
         showPopupable();
     }
