@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,8 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The game's start in its host: launches SplashActivity from the manifest's launcher intent, builds
  * each activity it starts (Robolectric only records started intents), clicks the view ids given in
- * -Dclicks (comma separated) in the front window, then prints that window's texts and saves its
- * screenshot as target/screen.png. Run: mvn test -Dtest=GameLauncher [-Dclicks=btn_play,btn_spin]
+ * -Dclicks (comma separated; name/N for the Nth child or list row of the view named) in the front
+ * window, then prints that window's texts and saves its screenshot as target/screen.png. Run: mvn test -Dtest=GameLauncher [-Dclicks=btn_play,btn_spin]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,10 +41,15 @@ public class GameLauncher {
             if (name.isEmpty()) {
                 continue;
             }
-            View view = Host.frontWindow(activity).findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+            // "name/N" clicks the Nth child (or list row) of the view named, for views made in code
+            String[] parts = name.split("/");
+            View view = Host.frontWindow(activity).findViewById(app.getResources().getIdentifier(parts[0], "id", app.getPackageName()));
             System.out.println("click " + name + (view == null ? ": not in the front window" : ""));
-            if (view != null) {
-                view.performClick();
+            if (view instanceof AdapterView && parts.length > 1) {
+                int row = Integer.parseInt(parts[1]);
+                ((AdapterView<?>) view).performItemClick(((AdapterView<?>) view).getChildAt(row), row, row);
+            } else if (view != null) {
+                (parts.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])) : view).performClick();
             }
             activity = Host.run(activity, 3000);
             Intent opened;
