@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jalrinor.wheelspin.FirebaseEventLogger;
 import com.jalrinor.wheelspin.R;
 import com.jalrinor.wheelspin.iap.OnPurchaseListener;
-import com.jalrinor.wheelspin.iap.Purchasable;
 import com.jalrinor.wheelspin.iap.SubscriptionItem;
 import com.jalrinor.wheelspin.remoteConfig.RemoteConfigManager;
 
