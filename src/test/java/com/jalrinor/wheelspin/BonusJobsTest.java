@@ -21,8 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.jalrinor.wheelspin.activity.MainActivity;
-import com.jalrinor.wheelspin.activity.SplashActivity;
 import com.jalrinor.wheelspin.bonustimer.TimerBonusBroadcastReceiver;
 import com.jalrinor.wheelspin.dailybonuses.DailyBonusBroadcastReceiver;
 import com.jalrinor.wheelspin.dailybonuses.RemoveNotificationBroadcastReceiver;
@@ -267,17 +265,24 @@ public class BonusJobsTest {
         assertNull(spin(activity));
     }
 
-    /** J29: a start flagged with a new version shows the update dialog; update opens the store link. */
+    /** J29: the splash's check finds a newer version on the store and the update dialog opens the store link; the same version shows none. */
     @Test
-    public void newVersionStartShowsTheUpdateDialogThatOpensTheStore() {
-        Host.launch();
-        Host.start(new Intent(mApp, MainActivity.class).putExtra(SplashActivity.SHOW_NEW_VERSION_AVAILABLE, true));
+    public void newerStoreVersionShowsTheUpdateDialogThatOpensTheStore() {
+        System.setProperty("store.version", "1.1");
+        try {
+            Host.launch();
+        } finally {
+            System.clearProperty("store.version");
+        }
 
         Dialog dialog = Host.frontDialog();
         assertTrue(dialog instanceof UpdateAvailableDialog);
         dialog.findViewById(R.id.btn_update_positive).performClick();
         assertEquals(mApp.getString(R.string.play_store_link), shadowOf(mApp).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
+
+        Host.launch();
+        assertFalse(Host.frontDialog() instanceof UpdateAvailableDialog);
     }
 
     /** Spins once (turning the top wheel when it lands three spins) and closes the popups in front of an invite; returns the invite or null. */

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import store.StoreListingServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +58,12 @@ public final class Host {
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         // Background work (the splash's version check) runs at once, so a run of the clock sees it done.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The version check reads the store's stand-in on this machine, never the network.
+        try {
+            System.setProperty("store.listing", StoreListingServer.gameListing());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

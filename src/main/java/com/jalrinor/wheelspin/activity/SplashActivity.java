@@ -235,7 +235,7 @@ public class SplashActivity extends Activity {
     };
 
     private void checkIfNewVersionAvailable(OnVersionReceiveListener onVersionReceiveListener) {
-        VersionChecker versionChecker = new VersionChecker();
+        VersionChecker versionChecker = new VersionChecker(getString(R.string.play_store_link));
         versionChecker.setOnVersionReceiveListener(onVersionReceiveListener);
         versionChecker.execute();
     }
