@@ -32,12 +32,12 @@ public class BonusAlarmReceiver extends BroadcastReceiver {
         int bonusCoins = RemoteConfigManager.getInstance().getFreeCreditsCountdownAmount();
 
         // Intent sent when click notification
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Your large icon
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Myapplication.NOTIFICATION_CHANNEL_ID)
                 .setAutoCancel(true)
                 .setLargeIcon(largeIcon)
                 .setSmallIcon(getNotificationIcon())

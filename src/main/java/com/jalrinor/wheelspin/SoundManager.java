@@ -58,18 +58,20 @@ public class SoundManager {
 
 	/**
 	 * setVolume throws IllegalStateException on a released player; that case is ignored because a
-	 * released player will be replaced on the next resume.
+	 * released player will be replaced on the next resume. A player that was never made is skipped.
 	 */
 	private void muteSound(MediaPlayer sound) {
 		try {
-			sound.setVolume(0, 0);
+			if (sound != null)
+				sound.setVolume(0, 0);
 		} catch (IllegalStateException e) {
 		}
 	}
 
 	private void unmuteSound(MediaPlayer sound) {
 		try {
-			sound.setVolume(1, 1);
+			if (sound != null)
+				sound.setVolume(1, 1);
 		} catch (IllegalStateException e) {
 		}
 	}
@@ -106,18 +108,18 @@ public class SoundManager {
 	private void releaseAllSounds() {
 		
 		try {
-			mSpinSound.release();
-			mReelSound.release();
-			mBigWinSound.release();
-			mJackpotSound.release();
-			mWheelSound.release();
+			if (mSpinSound != null) mSpinSound.release();
+			if (mReelSound != null) mReelSound.release();
+			if (mBigWinSound != null) mBigWinSound.release();
+			if (mJackpotSound != null) mJackpotSound.release();
+			if (mWheelSound != null) mWheelSound.release();
 		} catch (Exception e) {
 			Log.w("SoundManager", "Gotcha", e);
 		} 
 	}
 
 	private void initReelSound() {
-		// MediaPlayer.create returns null on failure, which playSound and performStop allow for.
+		// MediaPlayer.create returns null on failure, which the play, stop, mute and release paths allow for.
 		mReelSound = MediaPlayer.create(mContext, R.raw.reel_stop_sound);
 	}
 

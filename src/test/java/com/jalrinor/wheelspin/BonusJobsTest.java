@@ -231,6 +231,7 @@ public class BonusJobsTest {
         Notification notification = notification(131);
         assertEquals("Wheel Spin", text(notification, Notification.EXTRA_TITLE));
         assertEquals("Spin today!", text(notification, Notification.EXTRA_TEXT));
+        assertNotNull(mApp.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
         notification.contentIntent.send();
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -38,7 +38,9 @@ import com.jalrinor.wheelspin.dialogs.paytable.PaytableDialog;
 import com.jalrinor.wheelspin.dialogs.start.StartDialog;
 import com.jalrinor.wheelspin.dialogs.uouvealreadywatched.YouHaveWatchedDialog;
 import com.jalrinor.wheelspin.dialogs.zerocoins.ZeroCoinsTimerDialog;
+import com.jalrinor.wheelspin.gold.CoinView;
 import com.jalrinor.wheelspin.utils.Session;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,6 +108,20 @@ public class SlotJobsTest {
         assertFalse(game.findViewById(R.id.btn_spin).isEnabled());
         Host.run(game, 3000);
         assertEquals(session.getCredits().toString(), savedCredits());
+    }
+
+    @Test
+    public void j3_withTheSpinButtonGlowOffASpinStillTurnsAndPays() {
+        MainActivity first = play();
+        StoreAdsJobsTest.config("SpinButtonGlow", "No");
+        Activity game = Host.start(new Intent(first, MainActivity.class));
+        click(game, R.id.btn_play, 500);
+        click(game, R.id.btn_spin, 3000);
+        // The reels stopped and the stop was paid.
+        Session session = Session.getInstance(game);
+        BigNumber paid = new BigNumber(4000);
+        paid.add(session.getWinnings());
+        assertEquals(paid.toString(), session.getCredits().toString());
     }
 
     @Test
@@ -259,7 +279,10 @@ public class SlotJobsTest {
                 assertTrue(dialog instanceof CoinsFallDialog);
                 coinsFall = true;
             }
+            View coins = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
             closePopups(game);
+            // The falling coins stop with their dialog.
+            assertFalse(coins instanceof CoinView && coinAnimator(coins).isRunning());
             assertEquals(View.GONE, game.findViewById(R.id.text_spin_top).getVisibility());
             assertTrue(game.findViewById(R.id.btn_spin).isEnabled());
             assertTrue(game.findViewById(R.id.btn_plus).isEnabled());
@@ -364,6 +387,12 @@ public class SlotJobsTest {
         assertTrue(background(Host.frontDialog().findViewById(R.id.btn_sound_toggle), R.drawable.sound_off));
         click(game, R.id.btn_sound_toggle, 100);
         assertTrue(background(Host.frontDialog().findViewById(R.id.btn_sound_toggle), R.drawable.sound_on));
+
+        // A sound the device cannot decode leaves its player out; the button still mutes.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + game.getPackageName() + "/" + R.raw.wheelsound), new IOException());
+        game = Host.launch();
+        click(game, R.id.btn_sound_toggle, 100);
+        assertTrue(background(Host.frontDialog().findViewById(R.id.btn_sound_toggle), R.drawable.sound_off));
     }
 
     @Test
@@ -439,6 +468,16 @@ public class SlotJobsTest {
             }
         }
         return count;
+    }
+
+    private static ValueAnimator coinAnimator(View view) {
+        try {
+            Field field = CoinView.class.getDeclaredField("animator");
+            field.setAccessible(true);
+            return (ValueAnimator) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void touch(View view) {

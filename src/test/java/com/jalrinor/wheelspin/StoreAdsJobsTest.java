@@ -46,10 +46,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class StoreAdsJobsTest {
 
-    /**
-     * The splash's version check is an AsyncTask; run on Robolectric's real background thread it can
-     * miss the launch's clock under load, so it runs in the caller, as soon as the task starts.
-     */
     @Test
     public void buyCoinsAsksBillingForTheTappedPackAndAddsItOnlyWhenPaid() throws Exception {
         Activity a = Host.launch();
@@ -88,6 +84,8 @@ public class StoreAdsJobsTest {
             click(a, won, R.id.btn_alert_ok);
             assertEquals(before + amount, credits(a));
         }
+        // Each watched video uses up one of the day's ten.
+        assertEquals(8, new SharedPreferencesManager(a).getFreeCoinsVideoCountLeft());
     }
 
     @Test

@@ -1229,7 +1229,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     private void disableSpinBtn() {
         this.mSpinImgBtn.setEnabled(false);
-        this.mGlower.stop();
+        if (this.mGlower != null) {
+            this.mGlower.stop();
+        }
     }
 
     private void showThreeLine() {
@@ -1634,7 +1636,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     private void enableSpinBtn() {
         this.mSpinImgBtn.setEnabled(true);
-        this.mGlower.glow();
+        if (this.mGlower != null) {
+            this.mGlower.glow();
+        }
     }
 
     private void queueAfterWheelSpinInterstitial() {
@@ -1651,7 +1655,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     public void onScrollingStarted(WheelView wheel) {
-        this.mGlower.stop();
+        if (this.mGlower != null) {
+            this.mGlower.stop();
+        }
         this.mIsSpinning = true;
         enableButtons(false);
     }
@@ -1659,7 +1665,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     public void onScrollingFinished(WheelView wheel) {
         if (wheel == this.mThirdWheelView) {
             this.mIsSpinning = false;
-            this.mGlower.glow();
+            if (this.mGlower != null) {
+                this.mGlower.glow();
+            }
             getResult();
         }
         this.mSoundManager.playReelSound();

@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 
         sendCanOpenLinkFromNotificationUserProperty();
 
-        // A "link" extra always suppresses MainActivity; the splash still waits for the config
+        // A "link" extra that opens suppresses MainActivity; the splash still waits for the config
         // step before it finishes.
         if (isFirebaseNotificationIntent) {
             mDontStartMainActivity = true;
@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 
     /**
      *
-     * @return return true if detected a firebase notification intent, false otherwise
+     * @return return true if a firebase notification intent's link was opened, false otherwise
      */
     private boolean checkIfFirebaseNotificationIntent() {
         Intent intent = getIntent();
@@ -76,8 +76,7 @@ public class SplashActivity extends Activity {
 
 
         if (link != null) {
-            startBrowseIntent(link);
-            return true;
+            return startBrowseIntent(link);
         }
 
 
@@ -88,7 +87,7 @@ public class SplashActivity extends Activity {
         new FirebaseUserPropertySender(this).sendCanOpenLinksFromNotification();
     }
 
-    private void startBrowseIntent(String link) {
+    private boolean startBrowseIntent(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         // Clearing component and selector leaves resolution to the system, by action, data and the
         // browsable category alone.
@@ -98,8 +97,9 @@ public class SplashActivity extends Activity {
 
         try {
             startActivity(intent);
+            return true;
         } catch (ActivityNotFoundException e) {
-            mDontStartMainActivity = false;
+            return false;
         }
     }
 

@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jalrinor.wheelspin.Myapplication;
 import com.jalrinor.wheelspin.R;
 import com.jalrinor.wheelspin.SharedPreferencesManager;
 import com.jalrinor.wheelspin.activity.SplashActivity;
@@ -35,7 +36,7 @@ public class TimerBonusBroadcastReceiver extends BroadcastReceiver {
         // This shares its request code with the alarm's broadcast PendingIntent. Activity and
         // broadcast PendingIntents are matched separately, so neither replaces the other.
         PendingIntent contentIntent = PendingIntent.getActivity(context, OPEN_BONUS_TIMER_DIALOG_REQUEST_CODE,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String body = context.getString(R.string.notification_bonus_timer_body,
                 RemoteConfigManager.getInstance().getBonusTimerBonusAmount());
@@ -43,7 +44,7 @@ public class TimerBonusBroadcastReceiver extends BroadcastReceiver {
         String title = context.getString(R.string.app_name);
 
         NotificationCompat.Builder notification =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, Myapplication.NOTIFICATION_CHANNEL_ID)
                         .setLargeIcon(bigPicture)
                         .setSmallIcon(getNotificationIcon())
                         .setContentIntent(contentIntent)

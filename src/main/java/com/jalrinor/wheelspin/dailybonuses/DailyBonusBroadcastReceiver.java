@@ -12,6 +12,7 @@ import android.provider.Settings;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.jalrinor.wheelspin.Myapplication;
 import com.jalrinor.wheelspin.R;
 import com.jalrinor.wheelspin.SharedPreferencesManager;
 import com.jalrinor.wheelspin.activity.SplashActivity;
@@ -38,14 +39,14 @@ public class DailyBonusBroadcastReceiver extends BroadcastReceiver {
         notificationIntent.putExtra(OPEN_FROM_NOTIFICATION_EXTRA_KEY, true);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
         // request code.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, OPEN_BONUS_DIALOG_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, OPEN_BONUS_DIALOG_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String body = notificationText(sequenceDay(context));
 
         String title = context.getString(R.string.app_name);
 
         NotificationCompat.Builder notification =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, Myapplication.NOTIFICATION_CHANNEL_ID)
                         .setLargeIcon(bigPicture)
                         .setSmallIcon(getNotificationIcon())
                         .setContentIntent(contentIntent)

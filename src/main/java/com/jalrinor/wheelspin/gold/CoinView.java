@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Falling, spinning coin animation. Coins are rebuilt and the animator restarted each time the
- * view's size changes.
+ * view's size changes, and the animator stops when the view is detached.
  */
 public class CoinView extends View {
     private int numCoins = 0;
@@ -99,6 +99,13 @@ public class CoinView extends View {
         startTime = System.currentTimeMillis();
         prevTime = startTime;
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The animator repeats without end, so it stops when the view leaves its window.
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -38,11 +38,16 @@ public class Interstitial extends Advertisement
         {
             // Handle the error
             Log.d("info23", "The ad failed to load");
-            // A failed load still reports dismissal, so both the interstitial listener and the
-            // popup listener learn this popup is over.
+            // A failed load that play() waits for still reports dismissal, so both the interstitial
+            // listener and the popup listener learn this popup is over. A failed preload reports
+            // nothing.
             mInterstitialAd = null;
             hideProgressDialogIfShowing();
-            dismiss();
+            if(mShowWhenLoaded)
+            {
+                mShowWhenLoaded = false;
+                dismiss();
+            }
         }
 
         @Override
@@ -84,8 +89,11 @@ public class Interstitial extends Advertisement
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError)
         {
-            // Called when fullscreen content failed to show.
+            // Called when fullscreen content failed to show. The ad is dropped and the close
+            // reported, as for a failed load.
             Log.d("info23", "The ad failed to show");
+            mInterstitialAd = null;
+            dismiss();
 
         }
 

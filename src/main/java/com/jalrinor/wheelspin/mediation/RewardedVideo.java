@@ -86,8 +86,13 @@ public class RewardedVideo extends Advertisement
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError)
         {
-            // Called when ad fails to show.
+            // Called when ad fails to show. The ad is dropped and the listener told, as for a
+            // failed load.
             Log.d("info23", "Rewarded ad failed to show fullscreen content: "+adError);
+            mRewardedVideoAd = null;
+
+            if(mRewardedVideoListener != null)
+                mRewardedVideoListener.onFailedToLoad();
         }
 
         @Override

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.jalrinor.wheelspin.Myapplication;
 import com.jalrinor.wheelspin.R;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	private void sendNotification(String messageBody, @Nullable String buttonLink) {
 		Bitmap bitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
 		NotificationCompat.Builder notificationBuilder =
-				new NotificationCompat.Builder(this)
+				new NotificationCompat.Builder(this, Myapplication.NOTIFICATION_CHANNEL_ID)
 						.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))
 						.setAutoCancel(true)
 						.setLargeIcon(bitmap1)

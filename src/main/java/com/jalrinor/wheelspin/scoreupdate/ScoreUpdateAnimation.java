@@ -54,7 +54,7 @@ public class ScoreUpdateAnimation {
         mValueAnimator = new ValueAnimator();
         mValueAnimator.setIntValues(mStartValue, mEndValue);
         // The long cast keeps the product from overflowing int.
-        mValueAnimator.setDuration((mEndValue - mStartValue) * (long) MILLIS_PERIOD);
+        mValueAnimator.setDuration(Math.abs(mEndValue - mStartValue) * (long) MILLIS_PERIOD);
         mValueAnimator.setInterpolator(new LinearInterpolator());
         mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                              @Override

@@ -88,7 +88,7 @@ public class FirstLastOpenTracker {
                 date.add(Calendar.YEAR, -1);
                 result += date.getActualMaximum(Calendar.DAY_OF_YEAR);
             }
-            return result - endDateClone.get(Calendar.DAY_OF_YEAR) - 1;
+            return result - endDateClone.get(Calendar.DAY_OF_YEAR);
         }
     }
 }

@@ -108,6 +108,8 @@ public class BuyCoinsDialog extends Dialog
 			@Override
 			public void onRewarded() {
 				showYouWonFreeCoinsAlert();
+				reduceNumberOfFreeCoinsVideos();
+				updateTimeLastWatchFreeCoinsVideos();
 			}
 
 			@Override

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 public class ZeroCoinsTimerDialog extends BasePopupDialog {
     private Context mContext;
     private OnWatchZeroCoinsVideoListener mOnZeroCoinsDialogListener;
+    private CountDownTimer mCountDownTimer;
 
     /**
      * This is the request code for the bonus alarm's PendingIntent. The same code with the same
@@ -151,7 +152,7 @@ public class ZeroCoinsTimerDialog extends BasePopupDialog {
         }
 
         // Ticks once per second. For example, 3,725,000 ms shows as 01:02:05.
-        new CountDownTimer(timerInMillis, 1000) {
+        mCountDownTimer = new CountDownTimer(timerInMillis, 1000) {
             public void onTick(long mills) {
                 String hms = String.format("%02d:%02d:%02d",
                         TimeUnit.MILLISECONDS.toHours(mills),
@@ -161,8 +162,8 @@ public class ZeroCoinsTimerDialog extends BasePopupDialog {
                 timerTxtView.setText(hms);
             }
             public void onFinish() {
-                // The timer keeps running after the dialog closes. This guard stops it from
-                // touching a dialog that is gone or whose activity is finishing.
+                // This guard stops the timer from touching a dialog that is gone or whose activity
+                // is finishing.
                 if (!isOwnerActivityFinishing() && isShowing()) {
                     timerTxtView.setText("00:00:00");
                     ZeroCoinsTimerDialog.this.dismiss();
@@ -200,6 +201,13 @@ public class ZeroCoinsTimerDialog extends BasePopupDialog {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        // Each show makes a new dialog, so its countdown ends when it closes.
+        mCountDownTimer.cancel();
+        super.onStop();
     }
 
     private void showYouveAlreadyWatchedVideo() {
