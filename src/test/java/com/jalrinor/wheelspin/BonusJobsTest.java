@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J22 to J29: bonuses, timers, notifications and receivers, each run from where the program starts it. */
+/** Bonuses, timers, notifications and receivers, each run from where the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusJobsTest {
 
@@ -61,7 +61,7 @@ public class BonusJobsTest {
         Host.newProcess();
     }
 
-    /** J22: on day 5 the alarm posts the notification and opens the dialog in the running game; the video doubles it, collect pays and wraps to day 1. */
+    /** on day 5 the alarm posts the notification and opens the dialog in the running game; the video doubles it, collect pays and wraps to day 1. */
     @Test
     public void dailyAlarmOpensTheDialogWhoseCollectPaysAndMovesTheSequenceOn() {
         mPrefs.setDailyBonusSequenceNumber(5);
@@ -93,7 +93,7 @@ public class BonusJobsTest {
         assertNull(alarmFor(RemoveNotificationBroadcastReceiver.class));
     }
 
-    /** J22: the removal before midnight drops the unclaimed bonus and closes the dialog; next day only the notification's start shows it. */
+    /** the removal before midnight drops the unclaimed bonus and closes the dialog; next day only the notification's start shows it. */
     @Test
     public void removalDropsTheBonusAndNextDayTheNotificationStartShowsIt() throws Exception {
         mPrefs.setDailyBonusSequenceNumber(3);
@@ -121,7 +121,7 @@ public class BonusJobsTest {
         assertEquals("1000", text(dialog, R.id.text_total));
     }
 
-    /** J23: the countdown ticks; at its end the notification and the dialog; back postpones, the timer reopens it; collect pays and restarts. */
+    /** the countdown ticks; at its end the notification and the dialog; back postpones, the timer reopens it; collect pays and restarts. */
     @Test
     public void bonusTimerEndsInNotificationAndDialogThatPostponesAndCollects() {
         Activity activity = Host.launch();
@@ -160,7 +160,7 @@ public class BonusJobsTest {
         assertNotNull(alarmFor(TimerBonusBroadcastReceiver.class));
     }
 
-    /** J24: with no credits the zero-coins dialog sets a 4 h alarm; its receiver posts the notification; the next start gives the bonus. */
+    /** with no credits the zero-coins dialog sets a 4 h alarm; its receiver posts the notification; the next start gives the bonus. */
     @Test
     public void zeroCoinsAlarmPostsTheNotificationAndTheNextStartGivesTheBonus() {
         mPrefs.setCredits(new BigNumber(0));
@@ -180,7 +180,7 @@ public class BonusJobsTest {
         assertNull(notification(BonusAlarmReceiver.BONUS_NOTIFICATION_ID));
     }
 
-    /** J24: watching the zero-coins video instead gives its coins and cancels the bonus alarm. */
+    /** watching the zero-coins video instead gives its coins and cancels the bonus alarm. */
     @Test
     public void zeroCoinsVideoGivesItsCoinsAndCancelsTheAlarm() {
         mPrefs.setCredits(new BigNumber(0));
@@ -193,7 +193,7 @@ public class BonusJobsTest {
         assertNull(alarmFor(BonusAlarmReceiver.class));
     }
 
-    /** J25: after a reboot the daily alarm is set for its next configured time and the timer's at its end; a timer already due is posted at once. */
+    /** after a reboot the daily alarm is set for its next configured time and the timer's at its end; a timer already due is posted at once. */
     @Test
     public void bootReschedulesTheAlarmsOrPostsADueTimerBonus() {
         Activity activity = Host.launch();
@@ -219,7 +219,7 @@ public class BonusJobsTest {
         assertTrue(mPrefs.getBonusTimerPending());
     }
 
-    /** J26: a message with a notification part is posted under the app's name and opens its link; a data-only one posts nothing. */
+    /** a message with a notification part is posted under the app's name and opens its link; a data-only one posts nothing. */
     @Test
     public void pushMessagePostsANotificationThatOpensItsLink() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -238,7 +238,7 @@ public class BonusJobsTest {
         assertEquals("https://example.com/offer", opened.getDataString());
     }
 
-    /** J27: the install broadcast reaches the attribution stand-in's receiver through the manifest's receiver. */
+    /** the install broadcast reaches the attribution stand-in's receiver through the manifest's receiver. */
     @Test
     public void installReferrerIsHandedToTheAttributionReceiver() {
         mApp.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=friend"));
@@ -247,7 +247,7 @@ public class BonusJobsTest {
         assertEquals("install referrer utm_source=friend", ShadowLog.getLogsForTag("AppsFlyer").get(0).msg);
     }
 
-    /** J28: the 20th spin queues the invite popup, whose invite shares the store link; the 40th the same day shows none. */
+    /** the 20th spin queues the invite popup, whose invite shares the store link; the 40th the same day shows none. */
     @Test
     public void everyTwentiethSpinInvitesFriendsOnceADay() {
         mPrefs.setSpinsCount(19);
@@ -266,7 +266,7 @@ public class BonusJobsTest {
         assertNull(spin(activity));
     }
 
-    /** J29: the splash's check finds a newer version on the store and the update dialog opens the store link; the same version shows none. */
+    /** the splash's check finds a newer version on the store and the update dialog opens the store link; the same version shows none. */
     @Test
     public void newerStoreVersionShowsTheUpdateDialogThatOpensTheStore() {
         System.setProperty("store.version", "1.1");

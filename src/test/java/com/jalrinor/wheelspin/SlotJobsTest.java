@@ -61,7 +61,7 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
-/** Issue 3's slot-machine jobs (J3 to J16), each played from the launcher. */
+/** The slot-machine jobs, each played from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SlotJobsTest {
 
@@ -75,7 +75,7 @@ public class SlotJobsTest {
             R.id.img_line_two, R.id.img_line_three};
 
     @Test
-    public void j3_aLosingStopTakesTheBet_aWinningStopPaysAndDrawsItsLine() {
+    public void aLosingStopTakesTheBet_aWinningStopPaysAndDrawsItsLine() {
         MainActivity game = play();
         Session session = Session.getInstance(game);
 
@@ -111,7 +111,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j3_withTheSpinButtonGlowOffASpinStillTurnsAndPays() {
+    public void withTheSpinButtonGlowOffASpinStillTurnsAndPays() {
         MainActivity first = play();
         StoreAdsJobsTest.config("SpinButtonGlow", "No");
         Activity game = Host.start(new Intent(first, MainActivity.class));
@@ -125,7 +125,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j4_plusAndMinusWalkTheUnlockedBets_betMaxTakesTheLargestAffordableAndSpins() {
+    public void plusAndMinusWalkTheUnlockedBets_betMaxTakesTheLargestAffordableAndSpins() {
         MainActivity game = play();
         String[] steps = {"500", "200", "100", "100"};
         for (String bet : steps) {
@@ -148,7 +148,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j5_aBetAboveTheCreditsOpensBetTooLarge_whoseBuyNowOpensBuyCoins() {
+    public void aBetAboveTheCreditsOpensBetTooLarge_whoseBuyNowOpensBuyCoins() {
         MainActivity game = play();
         setCredits(game, "500");
 
@@ -161,7 +161,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j6_zeroCredits_toastOnSpin_andTheZeroCoinsTimerDialogWithItsOffers() {
+    public void zeroCredits_toastOnSpin_andTheZeroCoinsTimerDialogWithItsOffers() {
         MainActivity game = play();
         setCredits(game, "0");
         click(game, R.id.btn_spin, 500);
@@ -205,7 +205,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j6_noVideosLeftToday_watchShowsTheAlreadyWatchedDialog() {
+    public void noVideosLeftToday_watchShowsTheAlreadyWatchedDialog() {
         prefs().edit().putInt("videos_count", 0).commit();
         MainActivity game = play();
         setCredits(game, "1000");
@@ -217,7 +217,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j7_aBigWinCountsUp_showsTheBigWinDialogWithItsAd_thenTheInterstitial() {
+    public void aBigWinCountsUp_showsTheBigWinDialogWithItsAd_thenTheInterstitial() {
         MainActivity game = play();
         List<String> shown = new ArrayList<>();
         ((TextView) game.findViewById(R.id.txt_winnings)).addTextChangedListener(new TextWatcher() {
@@ -251,7 +251,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j8_threeSpinSymbolsTurnTheTopWheel_whichPaysAPrize_jackpotOrCoinsFall() {
+    public void threeSpinSymbolsTurnTheTopWheel_whichPaysAPrize_jackpotOrCoinsFall() {
         MainActivity game = play();
         Session session = Session.getInstance(game);
         List<Long> prizes = Arrays.asList(30000L, 7500L, 25000L, 6500L, 40000L, 6000L, 15000L, 7000L, 20000L, 5500L, 100000L, 5000L);
@@ -303,14 +303,14 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j9_paytableButtonOpensThePaytable() {
+    public void paytableButtonOpensThePaytable() {
         MainActivity game = play();
         click(game, R.id.btn_paytable, 500);
         assertTrue(Host.frontDialog() instanceof PaytableDialog);
     }
 
     @Test
-    public void j10_touchingTheCreditsShowsThemInFull_lessTheBetWhileSpinning() {
+    public void touchingTheCreditsShowsThemInFull_lessTheBetWhileSpinning() {
         MainActivity game = play();
         setCredits(game, "12345");
         touch(game.findViewById(R.id.txt_creditss));
@@ -326,14 +326,14 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j11_moreGamesOpensItsUrl() {
+    public void moreGamesOpensItsUrl() {
         MainActivity game = play();
         click(game, R.id.img_bnt_more_games, 100);
         assertEquals("https://play.google.com/store/apps/developer?id=Jalrinor", openedLink());
     }
 
     @Test
-    public void j12_crossingABadgeThresholdLevelsUpOrDown_theStartDialogShowsTheBadges() {
+    public void crossingABadgeThresholdLevelsUpOrDown_theStartDialogShowsTheBadges() {
         Activity launched = Host.launch();
         assertEquals("Newbie", text(Host.frontDialog(), R.id.text_badge_name_current));
         assertEquals("Silver", text(Host.frontDialog(), R.id.text_badge_name_next));
@@ -361,7 +361,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j13_creditsUnlockingABetShowBetIncreased_whoseSpinBetsTheMax() {
+    public void creditsUnlockingABetShowBetIncreased_whoseSpinBetsTheMax() {
         MainActivity game = play();
         setCredits(game, "20000");
         Dialog increased = Host.frontDialog();
@@ -375,7 +375,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j14_theStartDialogsSoundButtonMutesAndUnmutes() {
+    public void theStartDialogsSoundButtonMutesAndUnmutes() {
         Activity game = Host.launch();
         assertTrue(background(Host.frontDialog().findViewById(R.id.btn_sound_toggle), R.drawable.sound_on));
         click(game, R.id.btn_sound_toggle, 100);
@@ -396,7 +396,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j15_theThirdStartShowsRateUs_andRateUsOpensTheStoreLink() {
+    public void theThirdStartShowsRateUs_andRateUsOpensTheStoreLink() {
         Host.launch();
         Host.launch();
         assertFalse(rateUsShown());
@@ -412,7 +412,7 @@ public class SlotJobsTest {
     }
 
     @Test
-    public void j16_theTestCreditsBroadcastSetsTheCredits_orArmsATopWheelSpin() {
+    public void theTestCreditsBroadcastSetsTheCredits_orArmsATopWheelSpin() {
         MainActivity game = play();
         setCredits(game, "12_000");
         assertEquals("12000", Session.getInstance(game).getCredits().toString());

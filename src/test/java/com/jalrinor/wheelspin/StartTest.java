@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and J2: the start from the launcher, and from a notification's link. */
+/** The start from the launcher, and from a notification's link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J17 to J21: the store, remove ads and the ads, played from the start. */
+/** The store, remove ads and the ads, played from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAdsJobsTest {
 

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The rules the store and ads jobs (J17 to J21) rest on. */
+/** The rules the store and ads jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAdsRulesTest {
 
