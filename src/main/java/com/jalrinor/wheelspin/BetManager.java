@@ -197,7 +197,7 @@ public class BetManager {
         mBet = maxAvailableBet();
     }
 
-    public void setOnBetIncreaseListener(OnBetIncreaseListener mOnBetIncreaseListener) {
-        this.mOnBetIncreaseListener = mOnBetIncreaseListener;
+    public void setOnBetIncreaseListener(OnBetIncreaseListener onBetIncreaseListener) {
+        this.mOnBetIncreaseListener = onBetIncreaseListener;
     }
 }

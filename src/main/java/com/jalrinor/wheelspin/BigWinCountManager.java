@@ -25,8 +25,8 @@ public class BigWinCountManager {
             return true;
         }
 
-        int show = RemoteConfigManager.getInstance().getBigWinShowAdIncrement();
+        int showAdRecurrence = RemoteConfigManager.getInstance().getBigWinShowAdIncrement();
 
-        return mBigWinsInThisSession % (show + 1) == 0;
+        return mBigWinsInThisSession % (showAdRecurrence + 1) == 0;
     }
 }

@@ -10,6 +10,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.jalrinor.wheelspin.bonustimer.TimerBonusScheduler;
 import com.jalrinor.wheelspin.dailybonuses.DailyBonusScheduler;
 import com.jalrinor.wheelspin.dailybonuses.TimeParser;
+import com.jalrinor.wheelspin.dailybonuses.WeekdayScheduler;
+import com.jalrinor.wheelspin.dailybonuses.WeekendScheduler;
 import com.jalrinor.wheelspin.remoteConfig.RemoteConfigManager;
 import com.jalrinor.wheelspin.remoteConfig.RemoteDefaultValuesManager;
 
@@ -81,14 +83,14 @@ public class BootCompletedReceiver extends BroadcastReceiver {
      */
     private boolean isDailyExceeded(Calendar calendar) {
         TimeParser.Time time;
-        String time1;
+        String localTime;
 
         if (isWeekend(calendar)) {
-            time1 = RemoteConfigManager.getInstance().getWeekendDailyBonusNotificationLocalTime();
-            time = TimeParser.parse(time1, 18, 0);
+            localTime = RemoteConfigManager.getInstance().getWeekendDailyBonusNotificationLocalTime();
+            time = TimeParser.parse(localTime, WeekendScheduler.DEFAULT_HOUR, WeekendScheduler.DEFAULT_MINUTE);
         } else {
-            time1 = RemoteConfigManager.getInstance().getWeekdayDailyBonusNotificationLocalTime();
-            time = TimeParser.parse(time1, 15, 0);
+            localTime = RemoteConfigManager.getInstance().getWeekdayDailyBonusNotificationLocalTime();
+            time = TimeParser.parse(localTime, WeekdayScheduler.DEFAULT_HOUR, WeekdayScheduler.DEFAULT_MINUTE);
         }
 
         Calendar triggerTime = Calendar.getInstance();

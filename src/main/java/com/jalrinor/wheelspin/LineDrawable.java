@@ -25,8 +25,8 @@ public abstract class LineDrawable extends Drawable {
      * Alpha and the color filter change the shared paint, so they affect every later draw.
      */
     @Override
-    public void setAlpha(int i) {
-        mPaint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        mPaint.setAlpha(alpha);
     }
 
     @Override

@@ -154,8 +154,7 @@ public class SharedPreferencesManager {
         catch (ClassCastException e) {
             winningsString = getStringSafeFromLong(WINNINGS_KEY, "0");
         }
-        BigNumber winnings = new BigNumber(winningsString);
-        return winnings;
+        return new BigNumber(winningsString);
     }
 
     public void setWinnings(BigNumber winnings) {

@@ -65,22 +65,22 @@ public class PurchaseListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.checkBoxImgView = (ImageView) convertView.findViewById(R.id.img_view_check_box);
+            holder.checkBoxImgView = convertView.findViewById(R.id.img_view_check_box);
 
-            holder.numCoinsTxtView = (TextView) convertView.findViewById(R.id.text_first_number);
+            holder.numCoinsTxtView = convertView.findViewById(R.id.text_first_number);
             // Typeface is applied only when a row is inflated, so setCustomTypeface must be called
             // before the list first draws.
             setTypefaceToTxtView(holder.numCoinsTxtView);
 
-            holder.percentTxtView = (TextView) convertView.findViewById(R.id.text_second_number);
+            holder.percentTxtView = convertView.findViewById(R.id.text_second_number);
             setTypefaceToTxtView(holder.percentTxtView);
 
-            holder.totalNumCoinsTxtView = (TextView) convertView.findViewById(R.id.text_third_number);
+            holder.totalNumCoinsTxtView = convertView.findViewById(R.id.text_third_number);
             setTypefaceToTxtView(holder.totalNumCoinsTxtView);
 
-            holder.amountTxtView = (TextView) convertView.findViewById(R.id.text_free_coins_amount);
+            holder.amountTxtView = convertView.findViewById(R.id.text_free_coins_amount);
 
-            holder.usdTxtView = (TextView) convertView.findViewById(R.id.text_usd) ;
+            holder.usdTxtView = convertView.findViewById(R.id.text_usd) ;
             setTypefaceToTxtView(holder.usdTxtView);
 
             setTypefaceToTxtView(holder.amountTxtView);

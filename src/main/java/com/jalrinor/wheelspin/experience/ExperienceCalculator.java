@@ -78,8 +78,7 @@ public class ExperienceCalculator {
         }
 
         // Return the default badge
-        BadgeFactory badgeFactory = new BadgeFactory(RemoteConfigManager.getInstance());
-        return badgeFactory.newbieBadge();
+        return new BadgeFactory(RemoteConfigManager.getInstance()).newbieBadge();
     }
 
     public Badge getNextBadge() {

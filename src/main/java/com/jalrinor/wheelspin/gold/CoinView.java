@@ -22,7 +22,7 @@ public class CoinView extends View {
     private ArrayList<Coins> current_coins = new ArrayList<Coins>();
     private long prevTime;
     private ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-    private Matrix m = new Matrix();
+    private Matrix matrix = new Matrix();
     private long startTime;
     private Bitmap coins = BitmapFactory.decodeResource(getResources(), R.drawable.goldcoin);
 
@@ -115,10 +115,10 @@ public class CoinView extends View {
             Coins flake = current_coins.get(i);
             // Shifting to the centre, rotating, then shifting back spins the coin about its
             // middle. Width 21 gives 21/2 = 10 in integer division.
-            m.setTranslate(-flake.width / 2, -flake.height / 2);
-            m.postRotate(flake.rotation);
-            m.postTranslate(flake.width / 2 + flake.x, flake.height / 2 + flake.y);
-            canvas.drawBitmap(flake.bitmap, m, null);
+            matrix.setTranslate(-flake.width / 2, -flake.height / 2);
+            matrix.postRotate(flake.rotation);
+            matrix.postTranslate(flake.width / 2 + flake.x, flake.height / 2 + flake.y);
+            canvas.drawBitmap(flake.bitmap, matrix, null);
 
         }
         long endTime = System.currentTimeMillis();

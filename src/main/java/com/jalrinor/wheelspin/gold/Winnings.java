@@ -9,8 +9,8 @@ import com.jalrinor.wheelspin.R;
 public class Winnings {
     private Resources mRes;
 
-    public Winnings(Context c) {
-        this.mRes = c.getResources();
+    public Winnings(Context context) {
+        this.mRes = context.getResources();
     }
 
     /**

@@ -44,12 +44,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	private void sendNotification(String messageBody, @Nullable String buttonLink) {
-		Bitmap bitmap1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
+		Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
 		NotificationCompat.Builder notificationBuilder =
 				new NotificationCompat.Builder(this, Myapplication.NOTIFICATION_CHANNEL_ID)
 						.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))
 						.setAutoCancel(true)
-						.setLargeIcon(bitmap1)
+						.setLargeIcon(largeIcon)
 						.setSmallIcon(getNotificationIcon())
 						.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 		// The title is always the app name. Only the body comes from the message.

@@ -28,7 +28,7 @@ public class Constants {
         Set<Integer> set = new LinkedHashSet<>();
 
         while (set.size() < itemsInShuffled.length) {
-            Integer index = rand.nextInt(itemsInShuffled.length);
+            int index = rand.nextInt(itemsInShuffled.length);
             int swap = itemsInShuffled[index];
             itemsInShuffled[index] = itemsInShuffled[set.size()];
             itemsInShuffled[set.size()] = swap;

@@ -38,25 +38,21 @@ public class FirstLastOpenTracker {
      */
     public void sendLastOpenUserProperty() {
         String value = daysBetweenAsString();
-        FirebaseUserPropertySender propertySender = new FirebaseUserPropertySender(mContext);
-        propertySender.sendFirebaseLastOpenUserProperty(value);
+        new FirebaseUserPropertySender(mContext).sendFirebaseLastOpenUserProperty(value);
     }
 
     private void setFirstOpenSent() {
-        SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(mContext);
-        sharedPreferencesManager.setFirstOpenEventSent();
+        new SharedPreferencesManager(mContext).setFirstOpenEventSent();
     }
 
     private boolean isFirstOpenSent() {
-        SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager(mContext);
-        return sharedPreferencesManager.isFirstOpenEventSent();
+        return new SharedPreferencesManager(mContext).isFirstOpenEventSent();
     }
 
     private void sendFirstOpenUserProperty() {
         String value = daysBetweenAsString();
 
-        FirebaseUserPropertySender propertySender = new FirebaseUserPropertySender(mContext);
-        propertySender.sendFirebaseFirstOpenUserProperty(value);
+        new FirebaseUserPropertySender(mContext).sendFirebaseFirstOpenUserProperty(value);
     }
 
     private String daysBetweenAsString() {

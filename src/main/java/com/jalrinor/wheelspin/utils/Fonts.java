@@ -31,12 +31,12 @@ public class Fonts {
         return fontByName("digital_regular.ttf");
     }
 
-    public Typeface getNextSlabW01Heavy() {
+    public Typeface getNexaSlabW01Heavy() {
         // File names must match the asset names exactly, including spaces and case.
         return fontByName("Nexa Slab W01 Heavy.otf");
     }
 
-    public Typeface getNextSlabW01Black() {
+    public Typeface getNexaSlabW01Black() {
         return fontByName("Nexa Slab W01 Black.otf");
     }
 

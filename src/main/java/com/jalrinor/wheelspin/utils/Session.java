@@ -66,11 +66,11 @@ public class Session {
         return mCredits;
     }
 
-    public void setCredits(BigNumber mCredits) {
+    public void setCredits(BigNumber credits) {
         // The old value is copied first so listeners get it as it was before the change.
         BigNumber oldCredits = this.mCredits.copy();
-        this.mCredits = mCredits;
-        notifyScoreChanged(oldCredits, mCredits);
+        this.mCredits = credits;
+        notifyScoreChanged(oldCredits, credits);
     }
 
     public SpinsCountManager getSpinsCountManager() {
@@ -81,8 +81,8 @@ public class Session {
         return mWinnings;
     }
 
-    public void setWinnings(BigNumber mWinnings) {
-        this.mWinnings = mWinnings;
+    public void setWinnings(BigNumber winnings) {
+        this.mWinnings = winnings;
     }
 
     public void saveCredits() {
@@ -127,23 +127,20 @@ public class Session {
     private void setupValuesFromSharedPreferences() {
         mCredits = mSharedPreferencesManager.getCredits();
         mWinnings = mSharedPreferencesManager.getWinnings();
-        int spinsCount = getSpinsCount();
-        mSpinsCountManager = new SpinsCountManager(spinsCount);
+        mSpinsCountManager = new SpinsCountManager(getSpinsCount());
     }
 
     /**
      * Saves bet, credits and winnings only. The spin count needs saveSpinsCount().
      */
     public void saveValuesToSharedPreferences(BetManager betManager) {
-        long bet = betManager.getBet();
-        saveBet(bet);
+        saveBet(betManager.getBet());
         saveCredits();
         saveWinnings();
     }
 
     public void saveSpinsCount() {
-        int spinsCount = mSpinsCountManager.getSpinsCount();
-        mSharedPreferencesManager.setSpinsCount(spinsCount);
+        mSharedPreferencesManager.setSpinsCount(mSpinsCountManager.getSpinsCount());
     }
 
     private int getSpinsCount() {

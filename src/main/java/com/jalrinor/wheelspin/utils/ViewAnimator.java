@@ -10,8 +10,8 @@ public class ViewAnimator {
     /**
      * Loads a new animation on each call, so views animate independently.
      */
-    public void fadeInFadeOutAnimate(View textView) {
-        Animation anim = AnimationUtils.loadAnimation(textView.getContext(), R.anim.fadein_fadeout);
-        textView.startAnimation(anim);
+    public void fadeInFadeOutAnimate(View view) {
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.fadein_fadeout);
+        view.startAnimation(anim);
     }
 }
