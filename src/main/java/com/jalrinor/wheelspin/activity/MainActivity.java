@@ -576,7 +576,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             boolean doShowAds = AdsPolicy.doShowAds();
             this.mStartDialogPresenter.setShowRemoveAdsBtn(doShowAds);
             boolean isMuted = this.mSoundManager.isMuted();
-            this.mStartDialogPresenter.setSoundOn(isMuted);
+            this.mStartDialogPresenter.setMuted(isMuted);
             if (!isFinishing()) {
                 this.mStartDialog.show();
             }

@@ -40,8 +40,8 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
         setupPositiveButton(remoteConfigManager);
         setupNegativeButton(remoteConfigManager);
 
-        Button non = (Button) findViewById(R.id.btn_remove_ads_cancel);
-        non.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = findViewById(R.id.btn_remove_ads_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -50,8 +50,8 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        Button ret = (Button) findViewById(R.id.btn_remove_now);
-        ret.setOnClickListener(new View.OnClickListener() {
+        Button removeNowButton = findViewById(R.id.btn_remove_now);
+        removeNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendPositiveEvent();
@@ -75,26 +75,26 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
 
     private void setupNegativeButton(RemoteConfigManager remoteConfigManager) {
         String text = remoteConfigManager.getRemoveAdsPopupNegativeButtonText();
-        Button button = (Button) findViewById(R.id.btn_remove_ads_cancel);
+        Button button = findViewById(R.id.btn_remove_ads_cancel);
         button.setText(text);
     }
 
     private void setupPositiveButton(RemoteConfigManager remoteConfigManager) {
         String text = remoteConfigManager.getRemoveAdsPopupPositiveButtonText();
-        Button button = (Button) findViewById(R.id.btn_remove_now);
+        Button button = findViewById(R.id.btn_remove_now);
         button.setText(text);
     }
 
     private void setupSubtitleText(RemoteConfigManager remoteConfigManager) {
         String text = remoteConfigManager.getRemoveAdsPopupSubtitle();
-        TextView textView = (TextView) findViewById(R.id.text_remove_ads_subtitle);
+        TextView textView = findViewById(R.id.text_remove_ads_subtitle);
         textView.setText(text);
     }
 
     private void setupTitleText(RemoteConfigManager remoteConfigManager) {
-        String titletextfromfirebaseconfig = remoteConfigManager.getRemoveAdsPopupTitle();
-        TextView textView = (TextView) findViewById(R.id.text_remove_ads_title);
-        textView.setText(titletextfromfirebaseconfig);
+        String text = remoteConfigManager.getRemoveAdsPopupTitle();
+        TextView textView = findViewById(R.id.text_remove_ads_title);
+        textView.setText(text);
     }
 
     public void setOnPurchaseListener(OnPurchaseListener onPurchaseListener) {
@@ -124,15 +124,15 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
         String firstLine = remoteConfigManager.getRemoveAdsPopupItemMonthlyTextFirstLine();
         String secondLine = remoteConfigManager.getRemoveAdsPopupItemMonthlyTextSecondLine();
 
-        TextView textViewFirstLine = (TextView) findViewById(R.id.text_monthly_first_line);
-        TextView textViewSecondLine = (TextView) findViewById(R.id.text_monthly_second_line);
+        TextView textViewFirstLine = findViewById(R.id.text_monthly_first_line);
+        TextView textViewSecondLine = findViewById(R.id.text_monthly_second_line);
 
         textViewFirstLine.setText(firstLine);
         textViewSecondLine.setText(secondLine);
 
         findViewById(R.id.layout_monthly).setOnClickListener(this);
 
-        RadioButton radioButton = (RadioButton) findViewById(R.id.radio_monthly);
+        RadioButton radioButton = findViewById(R.id.radio_monthly);
         radioButton.setOnClickListener(this);
     }
 
@@ -140,15 +140,15 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
         String firstLine = remoteConfigManager.getRemoveAdsPopupItemYearlyTextFirstLine();
         String secondLine = remoteConfigManager.getRemoveAdsPopupItemYearlyTextSecondLine();
 
-        TextView textViewFirstLine = (TextView) findViewById(R.id.text_yearly_first_line);
-        TextView textViewSecondLine = (TextView) findViewById(R.id.text_yearly_second_line);
+        TextView textViewFirstLine = findViewById(R.id.text_yearly_first_line);
+        TextView textViewSecondLine = findViewById(R.id.text_yearly_second_line);
 
         textViewFirstLine.setText(firstLine);
         textViewSecondLine.setText(secondLine);
 
         findViewById(R.id.layout_yearly).setOnClickListener(this);
 
-        RadioButton radioButton = (RadioButton) findViewById(R.id.radio_yearly);
+        RadioButton radioButton = findViewById(R.id.radio_yearly);
         radioButton.setOnClickListener(this);
     }
 
@@ -181,7 +181,7 @@ public class RemoveAdsDialog extends Dialog implements View.OnClickListener {
                 break;
         }
 
-        RadioButton radioButton = (RadioButton) findViewById(idToReset);
+        RadioButton radioButton = findViewById(idToReset);
         radioButton.setChecked(false);
     }
 }

@@ -102,7 +102,7 @@ public class ScoreUpdateAnimation {
         if (value.compareTo(minInteger) < 0) {
             integerValue = 0;
         } else if (value.compareTo(maxInteger) < 0) {
-            integerValue = Integer.valueOf(value.toString());
+            integerValue = Integer.parseInt(value.toString());
         } else {
             integerValue = Integer.MAX_VALUE;
         }

@@ -61,7 +61,7 @@ public abstract class BadgeChangedDialog extends BasePopupDialog {
      */
     private void setupBadgeName() {
         BadgeNameFormatter nameFormatter = new BadgeNameFormatter();
-        TextView textBadgeName = (TextView)
+        TextView textBadgeName =
                 findViewById(R.id.text_badge_name_badge_changed);
 
         String badgeName = mBadge.getName();
@@ -73,7 +73,7 @@ public abstract class BadgeChangedDialog extends BasePopupDialog {
     }
 
     private void setupBadgeIcon() {
-        ImageView imgViewBadge = (ImageView)
+        ImageView imgViewBadge =
                 findViewById(R.id.img_view_badge_badge_changed);
 
         // The icon is drawn as the view background, not as the image source.
@@ -85,7 +85,7 @@ public abstract class BadgeChangedDialog extends BasePopupDialog {
      * Font, label and click handler are applied in that order; subclasses supply the last two.
      */
     private void setupPositiveBtn() {
-        Button btnPositive = (Button)
+        Button btnPositive =
                 findViewById(R.id.btn_badge_changed_positive);
 
         setupPositiveBtnFont(btnPositive);
@@ -100,7 +100,7 @@ public abstract class BadgeChangedDialog extends BasePopupDialog {
     }
 
     private void setupBadgeDirectionText() {
-        TextView textDirection = (TextView)
+        TextView textDirection =
                 findViewById(R.id.text_badge_direction_badge_changed);
 
         setupBadgeDirectionText(textDirection);
@@ -108,7 +108,7 @@ public abstract class BadgeChangedDialog extends BasePopupDialog {
 
 
     private void setupBodyText() {
-        TextView textBody = (TextView)
+        TextView textBody =
                 findViewById(R.id.text_you_won_x_coins_badge_changed);
 
         setupBodyText(textBody);

@@ -28,12 +28,12 @@ public class BetIncreasedDialog extends BasePopupDialog {
 		Context context = getContext();
 		String betIncreasedText = context
 			.getString(R.string.max_bet_increased, mNewBetStr);
-		TextView textBetIncreasedBody = (TextView)
+		TextView textBetIncreasedBody =
 			findViewById(R.id.text_bet_increased_body);
 		textBetIncreasedBody.setText(betIncreasedText);
-		Button btnBetIncreasedClose = (Button)
+		Button btnBetIncreasedClose =
 			findViewById(R.id.btn_bet_increased_close);
-		Button btnBetIncreasedSpin = (Button)
+		Button btnBetIncreasedSpin =
 			findViewById(R.id.btn_bet_increased_spin);
 		btnBetIncreasedClose.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,8 +28,8 @@ public class BetTooLargeDialog extends Dialog {
 		// added.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_bet_too_large);
-		Button btnBetTooLargeClose = (Button) findViewById(R.id.btn_bet_too_large_close);
-		Button btnBetTooLargeBuyNow = (Button) findViewById(R.id.btn_bet_too_large_buy_now);
+		Button btnBetTooLargeClose = findViewById(R.id.btn_bet_too_large_close);
+		Button btnBetTooLargeBuyNow = findViewById(R.id.btn_bet_too_large_buy_now);
 		btnBetTooLargeClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -89,7 +89,7 @@ public class BonusTimerDialog extends BasePopupDialog {
 
     private void setupBonusTxtViewGradient() {
 
-        final TextView mTextView = findViewById(R.id.text_bonus);
+        final TextView textBonus = findViewById(R.id.text_bonus);
 
         int color2 = ContextCompat.getColor(getContext(), R.color.total_gradient_pink);
         int color1 = ContextCompat.getColor(getContext(), R.color.credits_on_dialog_start_text);
@@ -98,14 +98,14 @@ public class BonusTimerDialog extends BasePopupDialog {
         // color1 holds until 30% of that height, then blends into color2 at the bottom. CLAMP
         // keeps the edge colours beyond that range. For example, with a 60px text size the blend
         // runs from 18px to 60px.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0, mTextView.getPaint().getTextSize(),
+        LinearGradient linearGradient = new LinearGradient(0, 0, 0, textBonus.getPaint().getTextSize(),
                 new int[]{color1, color2},
                 new float[]{0.3f, 1f},
                 Shader.TileMode.CLAMP);
-        mTextView.getPaint().setShader(linearGradient);
+        textBonus.getPaint().setShader(linearGradient);
 
         // The shader lives on the paint, so changing the typeface afterwards keeps the gradient.
-        mTextView.setTypeface(getTypefaceNormal());
+        textBonus.setTypeface(getTypefaceNormal());
     }
 
 

@@ -184,8 +184,7 @@ public class BuyCoinsDialog extends Dialog
 	private Typeface getTypeFace() {
 		String asset_name = "fonts/yuexoticb.ttf";
 		AssetManager assets = mContext.getAssets();
-		Typeface typeface = Typeface.createFromAsset(assets, asset_name);
-		return typeface;
+		return Typeface.createFromAsset(assets, asset_name);
 	}
 
 	private void initUI()
@@ -197,7 +196,7 @@ public class BuyCoinsDialog extends Dialog
 
 		ArrayList<PurchaseCoinsItem> purchaseItems = purchaseItems();
 
-		ListView list = (ListView) findViewById(R.id.list_view_coins_content);
+		ListView list = findViewById(R.id.list_view_coins_content);
 
 		mListAdapter = new PurchaseListAdapter(purchaseItems);
 

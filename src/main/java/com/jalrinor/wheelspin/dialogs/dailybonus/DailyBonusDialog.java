@@ -71,7 +71,7 @@ public class DailyBonusDialog extends Dialog
 
     private void initViews()
     {
-        ImageButton btnCollect = (ImageButton) findViewById(R.id.btn_collect);
+        ImageButton btnCollect = findViewById(R.id.btn_collect);
         btnCollect.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -146,7 +146,7 @@ public class DailyBonusDialog extends Dialog
 
     private void setupMultiplierTxtView(int multiplier)
     {
-        TextView txtView = (TextView)findViewById(R.id.text_multiplier);
+        TextView txtView = findViewById(R.id.text_multiplier);
         String text = getContext().getString(R.string.x, multiplier);
         txtView.setText(text);
         txtView.setTypeface(getTypefaceBold());
@@ -154,7 +154,7 @@ public class DailyBonusDialog extends Dialog
 
     private void setupBonusTxtView(int credits)
     {
-        TextView txtView = (TextView)findViewById(R.id.text_bonus);
+        TextView txtView = findViewById(R.id.text_bonus);
         txtView.setText(String.valueOf(credits));
         txtView.setTypeface(getTypefaceBold());
     }
@@ -162,11 +162,11 @@ public class DailyBonusDialog extends Dialog
     private void setupDaysTxtViewFont()
     {
         Typeface typeface = getTypefaceBold();
-        TextView txtDayOne = (TextView)findViewById(R.id.text_day_one);
-        TextView txtDayTwo =(TextView) findViewById(R.id.text_day_two);
-        TextView txtDayThree = (TextView)findViewById(R.id.text_day_three);
-        TextView txtDayFour = (TextView)findViewById(R.id.text_day_four);
-        TextView txtDayFive = (TextView)findViewById(R.id.text_day_five);
+        TextView txtDayOne = findViewById(R.id.text_day_one);
+        TextView txtDayTwo = findViewById(R.id.text_day_two);
+        TextView txtDayThree = findViewById(R.id.text_day_three);
+        TextView txtDayFour = findViewById(R.id.text_day_four);
+        TextView txtDayFive = findViewById(R.id.text_day_five);
 
         txtDayOne.setTypeface(typeface);
         txtDayTwo.setTypeface(typeface);
@@ -235,7 +235,7 @@ public class DailyBonusDialog extends Dialog
 
     private void setupTotalTxtViewGradient()
     {
-        TextView txtView = (TextView)findViewById(R.id.text_total);
+        TextView txtView = findViewById(R.id.text_total);
 
         int colorGradientPink = ContextCompat.getColor(getContext(), R.color.total_gradient_pink);
         int colorOnDialogText = ContextCompat.getColor(getContext(), R.color.credits_on_dialog_start_text);
@@ -260,8 +260,7 @@ public class DailyBonusDialog extends Dialog
 
         continueBonusSequence();
         // mWonCredits already includes any video multiplication.
-        BigNumber totalWonBN = new BigNumber(mWonCredits);
-        mSession.addCredits(totalWonBN);
+        mSession.addCredits(new BigNumber(mWonCredits));
         dismiss();
     }
 
@@ -410,7 +409,7 @@ public class DailyBonusDialog extends Dialog
             txtView.setTextColor(defaultDayTxtColor);
         }
 
-        TextView txtTodayView = (TextView) txtViews.get(todayIndex);
+        TextView txtTodayView = txtViews.get(todayIndex);
         int tomTextIndex = todayIndex + 1;
 
         // Tomorrow wraps around: on day 5 (index 4), tomorrow is day 1 (index 0).
@@ -419,7 +418,7 @@ public class DailyBonusDialog extends Dialog
             tomTextIndex = 0;
         }
 
-        TextView txtTomView = (TextView) txtViews.get(tomTextIndex);
+        TextView txtTomView = txtViews.get(tomTextIndex);
 
         setTodayText(txtTodayView);
 
@@ -442,26 +441,26 @@ public class DailyBonusDialog extends Dialog
     /**
      * Replaces the given day label with the "today" string in white.
      */
-    private void setTodayText(TextView txtDayTwo)
+    private void setTodayText(TextView txtDayView)
     {
         Context context = getContext();
         String today = context.getString(R.string.today);
-        txtDayTwo.setText(today);
+        txtDayView.setText(today);
 
         int txtColor = ContextCompat.getColor(getContext(), R.color.white);
-        txtDayTwo.setTextColor(txtColor);
+        txtDayView.setTextColor(txtColor);
     }
 
     /**
      * Replaces the given day label with the "tomorrow" string in its own color.
      */
-    private void setTomText(TextView txtDayThree)
+    private void setTomText(TextView txtDayView)
     {
         Context context = getContext();
         String tom = context.getString(R.string.tom);
-        txtDayThree.setText(tom);
+        txtDayView.setText(tom);
 
         int txtColor = ContextCompat.getColor(getContext(), R.color.tom_text_color);
-        txtDayThree.setTextColor(txtColor);
+        txtDayView.setTextColor(txtColor);
     }
 }

@@ -49,7 +49,7 @@ public class YouWonFreeCoinsDialog extends BasePopupDialog {
         ((TextView)(findViewById(R.id.text_alert_title))).setText(title);
         ((TextView)(findViewById(R.id.text_alert_message))).setText(msg);
 
-        ((Button) findViewById(R.id.btn_alert_ok)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_alert_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -115,8 +115,8 @@ public abstract class LargeWinDialog extends BasePopupDialog  {
     }
 
     private void showAnimation(ImageView image) {
-        Animation a = AnimationUtils.loadAnimation(getContext(), getAnimationId());
-        a.setAnimationListener(new Animation.AnimationListener() {
+        Animation introAnimation = AnimationUtils.loadAnimation(getContext(), getAnimationId());
+        introAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -138,7 +138,7 @@ public abstract class LargeWinDialog extends BasePopupDialog  {
 
             }
         });
-        image.startAnimation(a);
+        image.startAnimation(introAnimation);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class WatchRewardedVideoDialog extends BasePopupDialog {
 
     private void sendEvent(){
         Context context = getContext();
-        FirebaseEventLogger mFirebaseEventLogger = new FirebaseEventLogger(context);
-        mFirebaseEventLogger.sendNoMoreAdsOnRvp();
+        FirebaseEventLogger eventLogger = new FirebaseEventLogger(context);
+        eventLogger.sendNoMoreAdsOnRvp();
     }
 
     public void setOnDialogShowVideoListener(OnWatchRewardedVideoListener listener) {

@@ -78,7 +78,7 @@ public interface StartContract {
 
         void forceRefreshRemoveAdsButton();
 
-        void setSoundOn(boolean soundOnOrOff);
+        void setMuted(boolean muted);
 
         void unsubscribeFromListeners();
     }

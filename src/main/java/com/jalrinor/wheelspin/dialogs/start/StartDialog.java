@@ -52,8 +52,8 @@ public class StartDialog extends Dialog implements StartContract.View {
         setCancelable(false);
         setContentView(R.layout.dialog_start);
 
-        mSoundBtn = (ImageButton) findViewById(R.id.btn_sound_toggle);
-        mCreditsTxtView = (ScoreTextView) findViewById(R.id.text_credits);
+        mSoundBtn = findViewById(R.id.btn_sound_toggle);
+        mCreditsTxtView = findViewById(R.id.text_credits);
 
         findViewById(R.id.btn_img_cross).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,10 +123,10 @@ public class StartDialog extends Dialog implements StartContract.View {
      */
     @Override
     public void showRateUsLargeButton() {
-        LinearLayout rateUsLayout = (LinearLayout) findViewById(R.id.layout_rate_us_root);
+        LinearLayout rateUsLayout = findViewById(R.id.layout_rate_us_root);
         rateUsLayout.setVisibility(View.GONE);
 
-        ImageButton rateUsLargeButton = (ImageButton) findViewById(R.id.btn_rate_us_large);
+        ImageButton rateUsLargeButton = findViewById(R.id.btn_rate_us_large);
         rateUsLargeButton.setVisibility(View.VISIBLE);
         rateUsLargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,9 +174,7 @@ public class StartDialog extends Dialog implements StartContract.View {
 
     @Override
     public void sendRemoveAdsOnHomeScreen() {
-        Context context = getContext();
-        FirebaseEventLogger logger = new FirebaseEventLogger(context);
-        logger.sendRemoveAdsOnHomeScreen();
+        new FirebaseEventLogger(getContext()).sendRemoveAdsOnHomeScreen();
     }
 
     @Override
@@ -250,7 +248,7 @@ public class StartDialog extends Dialog implements StartContract.View {
      */
     @Override
     public void updateProgressBar(int xp) {
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress_bar_xp);
+        ProgressBar progressBar = findViewById(R.id.progress_bar_xp);
         progressBar.setProgress(xp);
     }
 
@@ -279,13 +277,13 @@ public class StartDialog extends Dialog implements StartContract.View {
 
     @Override
     public void setCurrentBadgeImage(int currentBadgeDrawableId) {
-        ImageView currentBadgeImg = (ImageView) findViewById(R.id.img_current_badge);
+        ImageView currentBadgeImg = findViewById(R.id.img_current_badge);
         currentBadgeImg.setBackgroundResource(currentBadgeDrawableId);
     }
 
     @Override
     public void setNextBadgeImage(int nextBadgeDrawableId) {
-        ImageView nextBadgeImage = (ImageView)findViewById(R.id.img_next_badge);
+        ImageView nextBadgeImage = findViewById(R.id.img_next_badge);
         // -1 means no next badge image; the previous background is kept.
         if(nextBadgeDrawableId != -1)
             nextBadgeImage.setBackgroundResource(nextBadgeDrawableId);
@@ -293,7 +291,7 @@ public class StartDialog extends Dialog implements StartContract.View {
 
     @Override
     public void setCurrentBadgeText(String currentBadgeName) {
-        TextView currentBadgeTxt = (TextView)findViewById(R.id.text_badge_name_current);
+        TextView currentBadgeTxt = findViewById(R.id.text_badge_name_current);
         View currentBadgeBackground = findViewById(R.id.view_badge_background_current);
         setNameForBadge(currentBadgeName, currentBadgeTxt, currentBadgeBackground);
     }
@@ -301,7 +299,7 @@ public class StartDialog extends Dialog implements StartContract.View {
     @Override
     public void setNextBadgeText(String nextBadgeName) {
         View nextBadgeBackground = findViewById(R.id.view_badge_background_next);
-        TextView nextBadgeTxt = (TextView)findViewById(R.id.text_badge_name_next);
+        TextView nextBadgeTxt = findViewById(R.id.text_badge_name_next);
         setNameForBadge(nextBadgeName, nextBadgeTxt, nextBadgeBackground);
     }
 

@@ -2,7 +2,7 @@ package com.jalrinor.wheelspin.dialogs.start;
 
 public interface StartDialogCallback {
     /**
-     * Returns the new sound state, which the presenter stores and shows.
+     * Returns the new muted state, which the presenter stores and shows.
      */
     boolean toggleSound();
 
@@ -10,7 +10,7 @@ public interface StartDialogCallback {
 
     void onRemoveAdsButtonClicked();
 
-    void openUrl(String getUrl);
+    void openUrl(String url);
 
     void highScores();
 }

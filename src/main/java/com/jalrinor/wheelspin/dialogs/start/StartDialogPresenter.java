@@ -6,12 +6,12 @@ import com.jalrinor.wheelspin.experience.Badge;
 import com.jalrinor.wheelspin.utils.Session;
 
 /**
- * setSoundOn and setShowRemoveAdsBtn must be called before start() to shape the first render; the
+ * setMuted and setShowRemoveAdsBtn must be called before start() to shape the first render; the
  * remove-ads flag defaults to showing the button.
  */
 public class StartDialogPresenter implements StartContract.Presenter {
     private StartContract.View mView;
-    private boolean mSoundOn;
+    private boolean mMuted;
     private StartDialogCallback mCallback;
     private Session mSession;
     private boolean mShowRemoveAdsButton = true;
@@ -44,8 +44,8 @@ public class StartDialogPresenter implements StartContract.Presenter {
     }
 
     private void setupSoundBtn() {
-        // The icon shows the opposite of the current state: sound on shows sound_off.
-        if (mSoundOn) {
+        // The icon shows the current state: muted shows sound_off.
+        if (mMuted) {
             mView.setSoundBtnBackground(R.drawable.sound_off);
         }
         else {
@@ -55,10 +55,10 @@ public class StartDialogPresenter implements StartContract.Presenter {
 
     @Override
     public void onSoundBtnClicked() {
-        // The callback owns the real sound state; the local flag just mirrors its result.
-        mSoundOn = mCallback.toggleSound();
+        // The callback owns the real muted state; the local flag just mirrors its result.
+        mMuted = mCallback.toggleSound();
 
-        if (mSoundOn) {
+        if (mMuted) {
             mView.setSoundBtnBackground(R.drawable.sound_off);
 
             mView.sendSoundDisableButton();
@@ -98,8 +98,8 @@ public class StartDialogPresenter implements StartContract.Presenter {
     }
 
     @Override
-    public void setSoundOn(boolean soundOnOrOff) {
-        mSoundOn = soundOnOrOff;
+    public void setMuted(boolean muted) {
+        mMuted = muted;
     }
 
     @Override

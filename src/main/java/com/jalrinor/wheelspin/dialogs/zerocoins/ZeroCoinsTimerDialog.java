@@ -88,8 +88,8 @@ public class ZeroCoinsTimerDialog extends BasePopupDialog {
 
     private void initUI() {
         TextView timerTxtView = findViewById(R.id.counter);
-        Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/bod_bi.ttf");
-        timerTxtView.setTypeface(typeFace);
+        Typeface timerTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/bod_bi.ttf");
+        timerTxtView.setTypeface(timerTypeface);
 
         TextView watchVideoText = findViewById(R.id.txt_watch_video);
         TextView watchVideoForDayText = findViewById(R.id.txt_watch_video_for_day);

@@ -16,9 +16,9 @@ public class BadgeDownDialog
     }
 
     @Override
-    protected void setupBodyText(TextView textWonXCoins) {
+    protected void setupBodyText(TextView textBody) {
         // The body shows a fixed message instead of a coin amount.
-        textWonXCoins.setText(R.string.keep_spinning_to_level_up_again);
+        textBody.setText(R.string.keep_spinning_to_level_up_again);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BadgeDownDialog
     }
 
     @Override
-    protected void setupBadgeDirectionText(TextView textBadgeUp) {
-        textBadgeUp.setText(R.string.level_down);
+    protected void setupBadgeDirectionText(TextView textBadgeDirection) {
+        textBadgeDirection.setText(R.string.level_down);
     }
 }
