@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,6 +52,7 @@ import com.jalrinor.wheelspin.JackpotCountManager;
 import com.jalrinor.wheelspin.MainDiagonalLineDrawable;
 import com.jalrinor.wheelspin.MyDateFormatter;
 import com.jalrinor.wheelspin.Myapplication;
+import com.jalrinor.wheelspin.QueuePrices;
 import com.jalrinor.wheelspin.R;
 import com.jalrinor.wheelspin.SharedPreferencesManager;
 import com.jalrinor.wheelspin.SoundManager;
@@ -226,7 +228,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             if (intent.hasExtra("credits")) {
                 MainActivity.this.mSession.setCredits(new BigNumber(intent.getStringExtra("credits").replace("_", "")));
             } else {
-                MainActivity.this.mDoSetSpin = Boolean.valueOf(intent.getStringExtra("topspin")).booleanValue();
+                MainActivity.this.mDoSetSpin = Boolean.parseBoolean(intent.getStringExtra("topspin"));
             }
             MainActivity.this.showPopupable();
         }
@@ -234,7 +236,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         this.mPopupableQueue = new PriorityQueue(12);
         this.mMultiplier = 1;
         setupGoogleAnalyticsTracker();
@@ -263,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         this.mBonusTimer = new BonusTimer(this);
         this.mBonusTimer.setOnBonusTimerListener(this);
         this.mBonusTimer.setOnBonusTimerAnimationListener(this);
-        registerReceiver(this.mCreditsBroadcastreceiver, new IntentFilter("test-c"), 4);
+        registerReceiver(this.mCreditsBroadcastreceiver, new IntentFilter("test-c"), Context.RECEIVER_NOT_EXPORTED);
         setupAppsFlyer();
         initUI();
         initVungle();
@@ -282,11 +284,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void setupAppsFlyer() {
-        AppsFlyerLib instance = AppsFlyerLib.getInstance();
+        AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
         String appsFlyerDevKey = RemoteConfigManager.getInstance().getAppsFlyerDevKey();
-        instance.setDebugLog(false);
-        instance.init(appsFlyerDevKey, null, this);
-        instance.start(getApplication());
+        appsFlyerLib.setDebugLog(false);
+        appsFlyerLib.init(appsFlyerDevKey, null, this);
+        appsFlyerLib.start(getApplication());
     }
 
     private void initVungle() {
@@ -323,14 +325,13 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         }
     }
 
-    private void enqueue(Popupable popupable, int i) {
-        PopupContainer popupContainer = new PopupContainer(popupable, i);
-        this.mPopupableQueue.add(popupContainer);
+    private void enqueue(Popupable popupable, int priority) {
+        this.mPopupableQueue.add(new PopupContainer(popupable, priority));
     }
 
     private void queueBonusTimerDialog() {
         initBonusTimerDialog();
-        enqueue(this.mBonusTimerDialog, 2);
+        enqueue(this.mBonusTimerDialog, QueuePrices.BONUS_TIMER_DIALOG);
     }
 
     private void showBonusTimerDialog() {
@@ -340,8 +341,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         }
     }
 
-    public void onTimerTick(String str) {
-        this.mBonusTimerTxtView.setText(str);
+    public void onTimerTick(String time) {
+        this.mBonusTimerTxtView.setText(time);
     }
 
     public void onClaimBonusTimer() {
@@ -373,8 +374,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         this.mBonusTimerLinearLayout.setEnabled(true);
     }
 
-    public void onTimerFinished(String str) {
-        this.mBonusTimerTxtView.setText(str);
+    public void onTimerFinished(String time) {
+        this.mBonusTimerTxtView.setText(time);
         if (this.mIsSpinning) {
             queueBonusTimerDialog();
         } else {
@@ -392,19 +393,19 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     public void showTopWheelWithMultiplier() {
-        ((ImageView) findViewById(R.id.img_wheel)).setBackgroundResource(R.drawable.wheelplan_multiplier);
+        findViewById(R.id.img_wheel).setBackgroundResource(R.drawable.wheelplan_multiplier);
     }
 
     public void showJackpotWithMultiplier() {
-        ((ImageView) findViewById(R.id.img_wheelView)).setBackgroundResource(R.drawable.topwheelview_multiplier);
+        findViewById(R.id.img_wheelView).setBackgroundResource(R.drawable.topwheelview_multiplier);
     }
 
     public void showRegularTopWheel() {
-        ((ImageView) findViewById(R.id.img_wheel)).setBackgroundResource(R.drawable.wheelplan);
+        findViewById(R.id.img_wheel).setBackgroundResource(R.drawable.wheelplan);
     }
 
     public void showRegularJackpotText() {
-        ((ImageView) findViewById(R.id.img_wheelView)).setBackgroundResource(R.drawable.topwheelview);
+        findViewById(R.id.img_wheelView).setBackgroundResource(R.drawable.topwheelview);
     }
 
     private void updateCreditsOnStartDialogIfPossible() {
@@ -438,27 +439,25 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         BadgeUpDialog badgeUpDialog = new BadgeUpDialog(this);
         badgeUpDialog.setBadge(earnedBadge);
         badgeUpDialog.setOnBadgeUpBonusCollectListener(this);
-        PopupContainer popupContainer = new PopupContainer(badgeUpDialog, 5);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(badgeUpDialog, QueuePrices.BADGE_CHANGED_DIALOG));
     }
 
     private void showBadgeDownDialog(Badge badge) {
         BadgeDownDialog badgeDownDialog = new BadgeDownDialog(this);
         badgeDownDialog.setBadge(badge);
-        PopupContainer popupContainer = new PopupContainer(badgeDownDialog, 5);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(badgeDownDialog, QueuePrices.BADGE_CHANGED_DIALOG));
     }
 
-    public void onBadgeUpBonusCollected(BigNumber bigNumber) {
-        this.mSession.addCredits(bigNumber);
+    public void onBadgeUpBonusCollected(BigNumber bonusCredits) {
+        this.mSession.addCredits(bonusCredits);
     }
 
     private void setupExperienceCalculator() {
-        RemoteConfigManager instance = RemoteConfigManager.getInstance();
+        RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
         BigNumber credits = this.mSession.getCredits();
         this.mExperienceCalculator = new ExperienceCalculator();
         this.mExperienceCalculator.setOnBadgeChangeListener(this);
-        BadgeFactory badgeFactory = new BadgeFactory(instance);
+        BadgeFactory badgeFactory = new BadgeFactory(remoteConfigManager);
         this.mExperienceCalculator.addBadge(badgeFactory.newbieBadge());
         this.mExperienceCalculator.addBadge(badgeFactory.silverBadge());
         this.mExperienceCalculator.addBadge(badgeFactory.goldBadge());
@@ -485,8 +484,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         UpdateAvailableDialog updateAvailableDialog = new UpdateAvailableDialog(this);
         updateAvailableDialog.setOnUpdateClickListener(new OnUpdateClickListener() {
             public void onUpdateClicked() {
-                String string = MainActivity.this.getString(R.string.play_store_link);
-                MainActivity.this.openUrl(string);
+                MainActivity.this.openUrl(MainActivity.this.getString(R.string.play_store_link));
             }
         });
         updateAvailableDialog.show();
@@ -522,12 +520,12 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void addWincrestBanner() {
-        RelativeLayout layout_bottom_banner_root = (RelativeLayout) findViewById(R.id.layout_bottom_banner_root);
+        RelativeLayout layout_bottom_banner_root = findViewById(R.id.layout_bottom_banner_root);
         View view = new View(this);
         layout_bottom_banner_root.removeAllViews();
         layout_bottom_banner_root.addView(view);
-        int dimension = (int) getResources().getDimension(R.dimen.height_wincrest_banner);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, dimension));
+        int bannerHeight = (int) getResources().getDimension(R.dimen.height_wincrest_banner);
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         view.setBackgroundResource(R.drawable.banner);
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -545,11 +543,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void queueBetIncreasedDialog(long amount) {
-        String valueOf = String.valueOf(amount);
-        BetIncreasedDialog betIncreasedDialog = new BetIncreasedDialog(this, valueOf);
+        BetIncreasedDialog betIncreasedDialog = new BetIncreasedDialog(this, String.valueOf(amount));
         betIncreasedDialog.setOnBetIncreasedDialogListener(this);
-        PopupContainer popupContainer = new PopupContainer(betIncreasedDialog, 99);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(betIncreasedDialog, QueuePrices.BET_INCREASED));
     }
 
     private void setupScoreTextView() {
@@ -607,8 +603,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         new FirebaseEventLogger(this).sendBuyCoinsNowOnZeroCoinsButton();
     }
 
-    public void openUrl(String str) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+    public void openUrl(String url) {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
     }
 
     public void onRemoveAdsButtonClicked() {
@@ -637,8 +633,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     private void showInviteFriendsDialog() {
         InviteFriendsDialog inviteFriendsDialog = new InviteFriendsDialog(this);
-        PopupContainer popupContainer = new PopupContainer(inviteFriendsDialog, 6);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(inviteFriendsDialog, QueuePrices.INVITE_FRIENDS));
     }
 
     private long scoresForSubmit() {
@@ -695,12 +690,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 MainActivity.this.startMultiplierTimer();
             }
         });
-        enqueue(interstitial, 2);
+        enqueue(interstitial, QueuePrices.WATCH_NOW_FALLBACK_INTERSTITIAL);
     }
 
     private void queueYouWonFreeCoinsAlert() {
-        YouWonFreeCoinsDialog youWonFreeCoinsDialog = new YouWonFreeCoinsDialog(this, this);
-        enqueue(youWonFreeCoinsDialog, 2);
+        enqueue(new YouWonFreeCoinsDialog(this, this), QueuePrices.YOU_WON_FREE_COINS);
     }
 
     public void onFreeCoinsDismissed(long amount) {
@@ -742,7 +736,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             }
         });
         interstitial.preload();
-        enqueue(interstitial, 1);
+        enqueue(interstitial, QueuePrices.ZERO_COINS_FALLBACK_INTERSTITIAL);
     }
 
     private void rewardForFreeCoinsAd() {
@@ -756,7 +750,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void cancelAlarmForBonus() {
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 3124, new Intent(this, BonusAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, ZeroCoinsTimerDialog.BONUS_ALARM_ID, new Intent(this, BonusAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(broadcast);
     }
 
@@ -827,30 +821,30 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void initUI() {
-        this.mBonusTimerLinearLayout = (LinearLayout) findViewById(R.id.layout_linear_bonus_timer);
-        this.mBonusTimerTxtView = (TextView) findViewById(R.id.text_timer_bonus);
-        this.mBetTxtView = (ScoreTextView) findViewById(R.id.txt_bet);
-        this.mCreditTxtView = (ScoreTextView) findViewById(R.id.txt_creditss);
-        this.mWinningTxtView = (ScoreTextView) findViewById(R.id.txt_winnings);
-        this.mBuyCoinsImgBtn = (ImageButton) findViewById(R.id.btn_buy_coins);
-        this.mPaytableImgBtn = (ImageButton) findViewById(R.id.btn_paytable);
-        this.mSpinImgBtn = (ImageButton) findViewById(R.id.btn_spin);
-        this.mHomeImgBtn = (ImageButton) findViewById(R.id.btn_home);
-        this.mMinusImgBtn = (ImageButton) findViewById(R.id.btn_minus);
-        this.mPlusImgBtn = (ImageButton) findViewById(R.id.btn_plus);
-        this.mBetMaxImgBtn = (ImageButton) findViewById(R.id.btn_bet_max);
-        this.mWheelImgView = (ImageView) findViewById(R.id.img_wheel);
-        this.imgLineOne = (ImageView) findViewById(R.id.img_line_one);
-        this.imgLineTwo = (ImageView) findViewById(R.id.img_line_two);
-        this.imgLineThree = (ImageView) findViewById(R.id.img_line_three);
-        this.imgLineFour = (ImageView) findViewById(R.id.img_line_four);
-        this.imgLineFive = (ImageView) findViewById(R.id.img_line_five);
+        this.mBonusTimerLinearLayout = findViewById(R.id.layout_linear_bonus_timer);
+        this.mBonusTimerTxtView = findViewById(R.id.text_timer_bonus);
+        this.mBetTxtView = findViewById(R.id.txt_bet);
+        this.mCreditTxtView = findViewById(R.id.txt_creditss);
+        this.mWinningTxtView = findViewById(R.id.txt_winnings);
+        this.mBuyCoinsImgBtn = findViewById(R.id.btn_buy_coins);
+        this.mPaytableImgBtn = findViewById(R.id.btn_paytable);
+        this.mSpinImgBtn = findViewById(R.id.btn_spin);
+        this.mHomeImgBtn = findViewById(R.id.btn_home);
+        this.mMinusImgBtn = findViewById(R.id.btn_minus);
+        this.mPlusImgBtn = findViewById(R.id.btn_plus);
+        this.mBetMaxImgBtn = findViewById(R.id.btn_bet_max);
+        this.mWheelImgView = findViewById(R.id.img_wheel);
+        this.imgLineOne = findViewById(R.id.img_line_one);
+        this.imgLineTwo = findViewById(R.id.img_line_two);
+        this.imgLineThree = findViewById(R.id.img_line_three);
+        this.imgLineFour = findViewById(R.id.img_line_four);
+        this.imgLineFive = findViewById(R.id.img_line_five);
         setupScoreTextView();
         setupTopWheelSpinFont();
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/digital_regular.ttf");
-        this.mWinningTxtView.setTypeface(createFromAsset);
-        this.mCreditTxtView.setTypeface(createFromAsset);
-        this.mBetTxtView.setTypeface(createFromAsset);
+        Typeface digitalFont = Typeface.createFromAsset(getAssets(), "fonts/digital_regular.ttf");
+        this.mWinningTxtView.setTypeface(digitalFont);
+        this.mCreditTxtView.setTypeface(digitalFont);
+        this.mBetTxtView.setTypeface(digitalFont);
         this.mFirstWheelView = initSlot(R.id.wheel_view_first);
         this.mSecondWheelView = initSlot(R.id.wheel_view_second);
         this.mThirdWheelView = initSlot(R.id.wheel_view_third);
@@ -904,7 +898,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                 );
             }
             if (!this.mZeroCoinsTimerDialog.isShowing()) {
-                enqueue(this.mZeroCoinsTimerDialog, 7);
+                enqueue(this.mZeroCoinsTimerDialog, QueuePrices.ZERO_COINS);
             }
         }
     }
@@ -920,7 +914,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         findViewById(R.id.text_spin_top).setOnClickListener(this);
         this.mCreditTxtView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 MainActivity.this.showCreditsPopup();
@@ -936,7 +930,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1 && this.mCreditsPopupDialog != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && this.mCreditsPopupDialog != null) {
             this.mCreditsPopupDialog.dismiss();
             return true;
         } else {
@@ -946,13 +940,12 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
     private void showCreditsPopup() {
         this.mCreditsPopupDialog = new CreditsPopupDialog(this);
-        int[] iArr = new int[2];
-        this.mCreditTxtView.getLocationOnScreen(iArr);
-        int height = (int) (((double) iArr[1]) - (((double) this.mCreditTxtView.getHeight()) * 2.5d));
-        int i = iArr[0];
+        int[] location = new int[2];
+        this.mCreditTxtView.getLocationOnScreen(location);
+        int height = (int) (location[1] - (this.mCreditTxtView.getHeight() * 2.5d));
         WindowManager.LayoutParams attributes = this.mCreditsPopupDialog.getWindow().getAttributes();
-        attributes.gravity = 51;
-        attributes.x = i;
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
+        attributes.x = location[0];
         attributes.y = height;
         BigNumber credits = this.mSession.getCredits().copy();
         if (this.mIsSpinning) {
@@ -968,7 +961,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
             new Alerts().showRateUsAlert(this);
         }
         this.mSession.increaseAppStartCount();
-        if (appStartCount == 4) {
+        if (appStartCount == AppsFlyerEventSender.TIMES_COUNT_USER_OPEN_APP) {
             new AppsFlyerEventSender(this).sendUserOpenedAppManyTimes();
         }
     }
@@ -977,8 +970,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         BigWinCountManager.incrementBigWinsCount();
         LargeWinDialog bigWinDialog = new BigWinDialog(this);
         bigWinDialog.setOnLargeWinDismissListener(this);
-        PopupContainer popupContainer = new PopupContainer(bigWinDialog, 1);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(bigWinDialog, QueuePrices.LARGE_WIN));
         this.mFirebaseEventLogger.sendFirebaseAnalyticsEventBigWin();
     }
 
@@ -998,7 +990,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void loadBottomAd() {
-        RelativeLayout layout_bottom_banner_root = (RelativeLayout) findViewById(R.id.layout_bottom_banner_root);
+        RelativeLayout layout_bottom_banner_root = findViewById(R.id.layout_bottom_banner_root);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(RemoteConfigManager.getInstance().getBottomBannerAdUnitId());
@@ -1012,8 +1004,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         }
     }
 
-    private WheelView initSlot(int i) {
-        WheelView wheelView = (WheelView) findViewById(i);
+    private WheelView initSlot(int wheelViewId) {
+        WheelView wheelView = findViewById(wheelViewId);
         wheelView.setViewAdapter(new SlotAdapter(this, Constants.shuffleItems(Constants.items)));
         wheelView.setCurrentItem((int) (Math.random() * 10.0d));
         wheelView.addScrollingListener(this);
@@ -1022,8 +1014,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         return wheelView;
     }
 
-    private void spinSlot(WheelView wheelView, int i) {
-        wheelView.scroll(((int) (Math.random() * 50.0d)) - 350, i);
+    private void spinSlot(WheelView wheelView, int timeMillis) {
+        wheelView.scroll(((int) (Math.random() * 50.0d)) - 350, timeMillis);
     }
 
     private boolean checkIfBetTooLarge() {
@@ -1038,9 +1030,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         } else if (checkIfBetTooLarge()) {
             showBetTooLargeDialog();
         } else {
-            BigNumber copy = this.mSession.getCredits().copy();
-            copy.subtract(new BigNumber(bet));
-            this.mCreditTxtView.setText(copy);
+            BigNumber creditsAfterBet = this.mSession.getCredits().copy();
+            creditsAfterBet.subtract(new BigNumber(bet));
+            this.mCreditTxtView.setText(creditsAfterBet);
             hideLines();
             this.mSoundManager.stopBigWinSound();
             this.mSoundManager.stopJackpotSound();
@@ -1086,71 +1078,65 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
 
     private void getResult() {
-        int currentItem = this.mFirstWheelView.getCurrentItem();
-        int currentItem2 = this.mSecondWheelView.getCurrentItem();
-        int currentItem3 = this.mThirdWheelView.getCurrentItem();
-        int currentItem4 = this.mFirstWheelView.getCurrentItem();
-        int currentItem5 = this.mThirdWheelView.getCurrentItem();
+        int currentFirst = this.mFirstWheelView.getCurrentItem();
+        int currentSecond = this.mSecondWheelView.getCurrentItem();
+        int currentThird = this.mThirdWheelView.getCurrentItem();
         // Neighbouring symbol positions; each reel holds six items and wraps around
-        int previousFirst = currentItem4 == 0 ? 5 : currentItem4 - 1;
-        int nextThird = currentItem5 == 5 ? 0 : currentItem5 + 1;
-        int currentItem6 = this.mFirstWheelView.getCurrentItem();
-        int currentItem7 = this.mThirdWheelView.getCurrentItem();
-        int nextFirst = currentItem6 == 5 ? 0 : currentItem6 + 1;
-        int previousThird = currentItem7 == 0 ? 5 : currentItem7 - 1;
-        int currentItem8 = this.mSecondWheelView.getCurrentItem();
-        int currentItem9 = this.mSecondWheelView.getCurrentItem();
-        int previousSecond = currentItem8 == 0 ? 5 : currentItem8 - 1;
-        int nextSecond = currentItem9 == 5 ? 0 : currentItem9 + 1;
-        Drawable drawable = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(currentItem);
-        Drawable drawable2 = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(currentItem2);
-        Drawable drawable3 = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(currentItem3);
-        Drawable drawable4 = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(previousFirst);
-        Drawable drawable5 = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(nextThird);
-        Drawable drawable6 = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(nextFirst);
-        Drawable drawable7 = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(previousThird);
-        Drawable drawable8 = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(previousSecond);
-        Drawable drawable9 = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(nextSecond);
-        GoldTypesEnum gold = this.mWinnings.getGold(drawable, drawable2, drawable3);
-        GoldTypesEnum gold2 = this.mWinnings.getGold(drawable4, drawable2, drawable5);
-        GoldTypesEnum gold3 = this.mWinnings.getGold(drawable6, drawable2, drawable7);
-        GoldTypesEnum gold4 = this.mWinnings.getGold(drawable4, drawable8, drawable7);
-        GoldTypesEnum gold5 = this.mWinnings.getGold(drawable6, drawable9, drawable5);
-        List arrayList = new ArrayList();
+        int previousFirst = currentFirst == 0 ? 5 : currentFirst - 1;
+        int nextThird = currentThird == 5 ? 0 : currentThird + 1;
+        int nextFirst = currentFirst == 5 ? 0 : currentFirst + 1;
+        int previousThird = currentThird == 0 ? 5 : currentThird - 1;
+        int previousSecond = currentSecond == 0 ? 5 : currentSecond - 1;
+        int nextSecond = currentSecond == 5 ? 0 : currentSecond + 1;
+        Drawable currentFirstSymbol = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(currentFirst);
+        Drawable currentSecondSymbol = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(currentSecond);
+        Drawable currentThirdSymbol = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(currentThird);
+        Drawable previousFirstSymbol = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(previousFirst);
+        Drawable nextThirdSymbol = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(nextThird);
+        Drawable nextFirstSymbol = (Drawable) this.mFirstWheelView.getViewAdapter().getItem(nextFirst);
+        Drawable previousThirdSymbol = (Drawable) this.mThirdWheelView.getViewAdapter().getItem(previousThird);
+        Drawable previousSecondSymbol = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(previousSecond);
+        Drawable nextSecondSymbol = (Drawable) this.mSecondWheelView.getViewAdapter().getItem(nextSecond);
+        GoldTypesEnum lineOneGold = this.mWinnings.getGold(currentFirstSymbol, currentSecondSymbol, currentThirdSymbol);
+        GoldTypesEnum lineFiveGold = this.mWinnings.getGold(previousFirstSymbol, currentSecondSymbol, nextThirdSymbol);
+        GoldTypesEnum lineFourGold = this.mWinnings.getGold(nextFirstSymbol, currentSecondSymbol, previousThirdSymbol);
+        GoldTypesEnum lineTwoGold = this.mWinnings.getGold(previousFirstSymbol, previousSecondSymbol, previousThirdSymbol);
+        GoldTypesEnum lineThreeGold = this.mWinnings.getGold(nextFirstSymbol, nextSecondSymbol, nextThirdSymbol);
+        List<GoldTypesEnum> wonGolds = new ArrayList<>();
         if (this.mDoSetSpin) {
-            arrayList.clear();
-            arrayList.add(GoldTypesEnum.SPIN);
-            arrayList.add(GoldTypesEnum.SPIN);
-            arrayList.add(GoldTypesEnum.SPIN);
+            wonGolds.clear();
+            wonGolds.add(GoldTypesEnum.SPIN);
+            wonGolds.add(GoldTypesEnum.SPIN);
+            wonGolds.add(GoldTypesEnum.SPIN);
         }
-        if (gold != null) {
-            arrayList.add(gold);
+        if (lineOneGold != null) {
+            wonGolds.add(lineOneGold);
             showOneLine();
         }
-        if (gold2 != null) {
-            arrayList.add(gold2);
+        if (lineFiveGold != null) {
+            wonGolds.add(lineFiveGold);
             showFiveLine();
         }
-        if (gold3 != null) {
-            arrayList.add(gold3);
+        if (lineFourGold != null) {
+            wonGolds.add(lineFourGold);
             showFourLine();
         }
-        if (gold4 != null) {
-            arrayList.add(gold4);
+        if (lineTwoGold != null) {
+            wonGolds.add(lineTwoGold);
             showTwoLine();
         }
-        if (gold5 != null) {
-            arrayList.add(gold5);
+        if (lineThreeGold != null) {
+            wonGolds.add(lineThreeGold);
             showThreeLine();
         }
         long bet = this.mBetManager.getBet();
         Item item = new Item(bet);
         int index = 0;
         while (true) {
-            if (index >= arrayList.size()) {
+            if (index >= wonGolds.size()) {
                 break;
             }
-            switch ((GoldTypesEnum) arrayList.get(index)) {
+            switch (wonGolds.get(index)) {
                 case CHERRY:
                     item.setCherry(this.mMultiplier);
                     break;
@@ -1170,9 +1156,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                     item.sevenRed(this.mMultiplier);
                     break;
                 case SPIN:
-                    BigNumber copy = this.mSession.getCredits().copy();
-                    copy.subtract(new BigNumber(bet));
-                    this.mCreditTxtView.setText(copy);
+                    BigNumber creditsAfterBet = this.mSession.getCredits().copy();
+                    creditsAfterBet.subtract(new BigNumber(bet));
+                    this.mCreditTxtView.setText(creditsAfterBet);
                     enableTopWheelSpinBtn();
                     disableSpinBtn();
                     disableBetBtns();
@@ -1184,7 +1170,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         }
         BigNumber winnings = item.getWinnings();
         this.mSession.setWinnings(winnings);
-        boolean isBigWin = winnings.compareTo(new BigNumber(((long) RemoteConfigManager.getInstance().getBetMultiplierForBigWin()) * bet)) >= 0;
+        boolean isBigWin = winnings.compareTo(new BigNumber(RemoteConfigManager.getInstance().getBetMultiplierForBigWin() * bet)) >= 0;
         if (winnings.compareTo(BigNumber.ZERO) > 0) {
             if (isBigWin) {
                 this.mWinningsUpdateAnimation.setRange(BigNumber.ZERO, winnings);
@@ -1203,9 +1189,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         if (shouldShowWatchRewardedVideoDialog()) {
             queueWatchRewardedVideoDialog();
         }
-        BigNumber copy2 = winnings.copy();
-        copy2.subtract(new BigNumber(bet));
-        this.mSession.addCredits(copy2);
+        BigNumber netWinnings = winnings.copy();
+        netWinnings.subtract(new BigNumber(bet));
+        this.mSession.addCredits(netWinnings);
         this.mSession.saveCredits();
         this.mSession.saveSpinsCount();
         checkIfZeroCoins();
@@ -1244,14 +1230,14 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void showTwoLine() {
         int color = ContextCompat.getColor(this, R.color.blue_line_two_color);
         HorizontalLineDrawable horizontalLineDrawable = new HorizontalLineDrawable(color);
-        setBackgroundCompat(this.imgLineTwo, (Drawable) horizontalLineDrawable);
+        setBackgroundCompat(this.imgLineTwo, horizontalLineDrawable);
         new ViewAnimator().fadeInFadeOutAnimate(this.imgLineTwo);
         this.imgLineTwo.setVisibility(View.VISIBLE);
     }
 
     private void showOneLine() {
         HorizontalLineDrawable horizontalLineDrawable = new HorizontalLineDrawable(Color.RED);
-        setBackgroundCompat(this.imgLineOne, (Drawable) horizontalLineDrawable);
+        setBackgroundCompat(this.imgLineOne, horizontalLineDrawable);
         new ViewAnimator().fadeInFadeOutAnimate(this.imgLineOne);
         this.imgLineOne.setVisibility(View.VISIBLE);
     }
@@ -1259,7 +1245,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void showFiveLine() {
         int color = ContextCompat.getColor(this, R.color.yellow_line_four_color);
         AntidiagonalLineDrawable antidiagonalLineDrawable = new AntidiagonalLineDrawable(color);
-        setBackgroundCompat(this.imgLineFive, (Drawable) antidiagonalLineDrawable);
+        setBackgroundCompat(this.imgLineFive, antidiagonalLineDrawable);
         new ViewAnimator().fadeInFadeOutAnimate(this.imgLineFive);
         this.imgLineFive.setVisibility(View.VISIBLE);
     }
@@ -1267,7 +1253,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void showFourLine() {
         int color = ContextCompat.getColor(this, R.color.pink_line_five_color);
         MainDiagonalLineDrawable mainDiagonalLineDrawable = new MainDiagonalLineDrawable(color);
-        setBackgroundCompat(this.imgLineFour, (Drawable) mainDiagonalLineDrawable);
+        setBackgroundCompat(this.imgLineFour, mainDiagonalLineDrawable);
         new ViewAnimator().fadeInFadeOutAnimate(this.imgLineFour);
         this.imgLineFour.setVisibility(View.VISIBLE);
     }
@@ -1294,14 +1280,14 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         String afterBigWinAdUnitId = RemoteConfigManager.getInstance().getAfterBigWinAdUnitId();
         Advertisement interstitial = new Interstitial(this, afterBigWinAdUnitId);
         interstitial.preload();
-        enqueue(interstitial, 2);
+        enqueue(interstitial, QueuePrices.BIG_WIN_INTERSTITIAL);
     }
 
     private void queueJackpotInterstitial() {
         String afterJackpotAdUnitId = RemoteConfigManager.getInstance().getAfterJackpotAdUnitId();
         Advertisement interstitial = new Interstitial(this, afterJackpotAdUnitId);
         interstitial.preload();
-        enqueue(interstitial, 2);
+        enqueue(interstitial, QueuePrices.JACKPOT_INTERSTITIAL);
     }
 
     private void showBuyCoinsDialog(boolean showFreeCoins) {
@@ -1365,8 +1351,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void showCoinsPurchasedDialog(long coins) {
         CoinsPurchasedDialog coinsPurchasedDialog = new CoinsPurchasedDialog(this);
         coinsPurchasedDialog.setAmountOfCoins(coins);
-        PopupContainer popupContainer = new PopupContainer(coinsPurchasedDialog, 1);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(coinsPurchasedDialog, QueuePrices.COINS_PURCHASED));
     }
 
     private void showDailyBonusDialog() {
@@ -1437,7 +1422,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
      * the buttons are enabled again.
      */
     public void showPopupable() {
-        final PopupContainer container = (PopupContainer) this.mPopupableQueue.poll();
+        final PopupContainer container = this.mPopupableQueue.poll();
         if (container != null) {
             container.enqueue(new OnPopupDismissListener() {
                 public void onDismissed() {
@@ -1466,9 +1451,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void enableTopWheelSpinBtn() {
-        View findViewById = findViewById(R.id.text_spin_top);
-        makeVisibleView(findViewById);
-        animateTopWheelSpinBtn(findViewById);
+        View topWheelSpinBtn = findViewById(R.id.text_spin_top);
+        makeVisibleView(topWheelSpinBtn);
+        animateTopWheelSpinBtn(topWheelSpinBtn);
     }
 
     private void animateTopWheelSpinBtn(View view) {
@@ -1480,9 +1465,9 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void disableTopWheel() {
-        View findViewById = findViewById(R.id.text_spin_top);
-        makeViewGone(findViewById);
-        disableAnimation(findViewById);
+        View topWheelSpinBtn = findViewById(R.id.text_spin_top);
+        makeViewGone(topWheelSpinBtn);
+        disableAnimation(topWheelSpinBtn);
     }
 
     private void disableAnimation(View view) {
@@ -1494,31 +1479,31 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void rotateTopWheel() {
-        int resultIndex = (int) (((float) new int[]{30, 60, 90, 120, 150, 180, 210, 240, 270, 300, 330, 360}.length) * Math.random());
+        int resultIndex = (int) (new int[]{30, 60, 90, 120, 150, 180, 210, 240, 270, 300, 330, 360}.length * Math.random());
         int angle = new int[]{30, 60, 90, 120, 150, 180, 210, 240, 270, 300, 330, 360}[resultIndex];
         this.mSoundManager.playWheelSound();
         rotateTopWheelBackground(resultIndex, angle);
     }
 
     private void rotateTopWheelBackground(final int resultIndex, final int angle) {
-        final Animation loadAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
+        final Animation fastTurns = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
         ViewPropertyAnimator.animate(this.mWheelImgView).rotation(6.0f);
-        loadAnimation.setRepeatCount(4);
-        this.mWheelImgView.startAnimation(loadAnimation);
-        loadAnimation.setDuration(50);
-        final Animation loadAnimation2 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
+        fastTurns.setRepeatCount(4);
+        this.mWheelImgView.startAnimation(fastTurns);
+        fastTurns.setDuration(50);
+        final Animation mediumTurns = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
         ViewPropertyAnimator.animate(this.mWheelImgView).rotation(6.0f);
-        loadAnimation2.setRepeatCount(3);
-        loadAnimation2.setDuration(100);
-        final Animation loadAnimation3 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
-        ViewPropertyAnimator.animate(this.mWheelImgView).rotation((float) angle);
-        loadAnimation3.setRepeatCount(1);
-        loadAnimation3.setDuration(400);
-        final Animation loadAnimation4 = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
-        ViewPropertyAnimator.animate(this.mWheelImgView).rotation((float) angle);
-        loadAnimation4.setRepeatCount(1);
-        loadAnimation4.setDuration(1000);
-        loadAnimation.setAnimationListener(new Animation.AnimationListener() {
+        mediumTurns.setRepeatCount(3);
+        mediumTurns.setDuration(100);
+        final Animation slowTurns = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
+        ViewPropertyAnimator.animate(this.mWheelImgView).rotation(angle);
+        slowTurns.setRepeatCount(1);
+        slowTurns.setDuration(400);
+        final Animation lastTurns = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate);
+        ViewPropertyAnimator.animate(this.mWheelImgView).rotation(angle);
+        lastTurns.setRepeatCount(1);
+        lastTurns.setDuration(1000);
+        fastTurns.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mWheelImgView.setEnabled(false);
@@ -1526,14 +1511,14 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mWheelImgView.startAnimation(loadAnimation2);
+                mWheelImgView.startAnimation(mediumTurns);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        loadAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        mediumTurns.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1545,11 +1530,11 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mWheelImgView.startAnimation(loadAnimation3);
+                mWheelImgView.startAnimation(slowTurns);
             }
         });
 
-        loadAnimation3.setAnimationListener(new Animation.AnimationListener() {
+        slowTurns.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1561,10 +1546,10 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mWheelImgView.startAnimation(loadAnimation4);
+                mWheelImgView.startAnimation(lastTurns);
             }
         });
-        loadAnimation4.setAnimationListener(new Animation.AnimationListener() {
+        lastTurns.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1630,8 +1615,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     private void queueJackpotDialog() {
         LargeWinDialog jackpotDialog = new JackpotDialog(this);
         jackpotDialog.setOnLargeWinDismissListener(this);
-        PopupContainer popupContainer = new PopupContainer(jackpotDialog, 1);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(jackpotDialog, QueuePrices.LARGE_WIN));
     }
 
     private void enableSpinBtn() {
@@ -1645,13 +1629,13 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         String afterWheelSpinAdUnitId = RemoteConfigManager.getInstance().getAfterWheelSpinAdUnitId();
         Advertisement interstitial = new Interstitial(this, afterWheelSpinAdUnitId);
         interstitial.preload();
-        enqueue(interstitial, 2);
+        enqueue(interstitial, QueuePrices.AFTER_WHEEL_SPIN_INTERSTITIAL);
     }
 
     private void queueCoinsFallDialog() {
         CoinsFallDialog coinsFallDialog = new CoinsFallDialog(this);
         coinsFallDialog.setOnCoinsFallDismissListener(this);
-        enqueue(coinsFallDialog, 1);
+        enqueue(coinsFallDialog, QueuePrices.COINS_FALL);
     }
 
     public void onScrollingStarted(WheelView wheel) {
@@ -1677,8 +1661,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         preloadNotNowInterstitial();
         this.mWatchRewardedVideoDialog = new WatchRewardedVideoDialog(this);
         this.mWatchRewardedVideoDialog.setOnDialogShowVideoListener(this);
-        PopupContainer popupContainer = new PopupContainer(this.mWatchRewardedVideoDialog, 3);
-        this.mPopupableQueue.add(popupContainer);
+        this.mPopupableQueue.add(new PopupContainer(this.mWatchRewardedVideoDialog, QueuePrices.RVP));
     }
 
     private void preloadNotNowInterstitial() {
@@ -1689,9 +1672,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
     }
 
     private void sendAppsFlyerEventIfNeeded() {
-        if (this.mSession.getSpinsCountManager().getSpinsCount() == 150) {
-            AppsFlyerEventSender appsFlyerEventSender = new AppsFlyerEventSender(this);
-            appsFlyerEventSender.sendUserSpunManyTimes();
+        if (this.mSession.getSpinsCountManager().getSpinsCount() == AppsFlyerEventSender.SPINS_COUNT_TO_SEND_EVENT) {
+            new AppsFlyerEventSender(this).sendUserSpunManyTimes();
         }
     }
 
@@ -1718,7 +1700,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
                     MainActivity.this.showBonusTimerDialog();
                 }
             });
-            ((TextView) findViewById(R.id.text_bonus_timer)).setText(getString(R.string.bonus_timer, new Object[]{Integer.valueOf(RemoteConfigManager.getInstance().getBonusTimerBonusAmount())}));
+            ((TextView) findViewById(R.id.text_bonus_timer)).setText(getString(R.string.bonus_timer, RemoteConfigManager.getInstance().getBonusTimerBonusAmount()));
             initBonusTimer();
             return;
         }
@@ -1742,8 +1724,8 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         boolean isDailyBonusPending = sharedPreferencesManager.getIsDailyBonusPending();
         boolean wasCollectedTheDayBefore = sharedPreferencesManager.getWasCollectedTheDayBefore();
         boolean shouldOpenFirstTime = sharedPreferencesManager.getOpenFirstTime();
-        boolean intent = getIntent().getBooleanExtra("openFromNotification", false);
-        if (isDailyBonusPending && (wasCollectedTheDayBefore || shouldOpenFirstTime || intent)) {
+        boolean isOpenedFromNotification = getIntent().getBooleanExtra("openFromNotification", false);
+        if (isDailyBonusPending && (wasCollectedTheDayBefore || shouldOpenFirstTime || isOpenedFromNotification)) {
             showDailyBonusDialog();
         }
     }
@@ -1782,7 +1764,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         this.mFirebaseEventLogger.sendWatchZeroCoinsVideo();
         // The popup queue detaches the listeners of a video it has played
         initZeroCoinsVideo();
-        enqueue(this.mZeroCoinsRewardedVideo, 1);
+        enqueue(this.mZeroCoinsRewardedVideo, QueuePrices.ZERO_COINS_REWARDED_VIDEO);
         showPopupable();
     }
 
@@ -1790,7 +1772,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         this.mFirebaseEventLogger.sendFirebaseAnalyticsEventVideoAdAccepted();
         // The popup queue detaches the listeners of a video it has played
         initWatchNowVideo();
-        enqueue(this.mWatchNowRewardedVideo, 4);
+        enqueue(this.mWatchNowRewardedVideo, QueuePrices.WATCH_NOW_REWARDED_VIDEO);
     }
 
     private void checkIfBonusPending() {
@@ -1798,19 +1780,18 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         boolean isBonusPending = sharedPreferencesManager.getIsBonusPending();
         if (isBonusPending) {
             new Alerts().showBonusDialog(this);
-            BigNumber copy = new BigNumber(RemoteConfigManager.getInstance().getFreeCreditsCountdownAmount());
-            this.mSession.setCredits(copy);
+            this.mSession.setCredits(new BigNumber(RemoteConfigManager.getInstance().getFreeCreditsCountdownAmount()));
             sharedPreferencesManager.setIsBonusPending(false);
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(6482);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(BonusAlarmReceiver.BONUS_NOTIFICATION_ID);
         }
     }
 
     private void startMultiplierTimer() {
         new SharedPreferencesManager(this).setWatchNowTimerPending(false);
-        long numMinutesMultiplierWorks = (long) (RemoteConfigManager.getInstance().getNumMinutesMultiplierWorks() * 60 * 1000);
+        long multiplierDurationMillis = RemoteConfigManager.getInstance().getNumMinutesMultiplierWorks() * 60 * 1000;
         this.mMultiplier = RemoteConfigManager.getInstance().getRewardedVideoPopUpMultiplier();
         this.mDontTakeSpinsIntoAccount = true;
-        this.mDoubleCoinsTimer = new CountDownTimer(numMinutesMultiplierWorks, numMinutesMultiplierWorks) {
+        this.mDoubleCoinsTimer = new CountDownTimer(multiplierDurationMillis, multiplierDurationMillis) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -1851,7 +1832,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
         this.mFirebaseEventLogger.sendFirebaseAnalyticsEventVideoAdDeclined();
         this.mRewardedVideoSpinsStep = RemoteConfigManager.getInstance().getNumNumSpinsRewardedVideoPopUpAfterNoThanks();
         if (RemoteConfigManager.getInstance().shouldShowInterstitialIfNoThanks()) {
-            enqueue(this.mNotNowInterstitial, 4);
+            enqueue(this.mNotNowInterstitial, QueuePrices.NOT_NOW_INTERSTITIAL);
         }
     }
 

@@ -132,8 +132,8 @@ public class SplashActivity extends Activity {
     }
 
     private void setupFirebaseRemoteConfig() {
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
